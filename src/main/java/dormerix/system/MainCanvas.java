@@ -16,6 +16,7 @@ public class MainCanvas extends AppCanvas implements Runnable {
 	public boolean isForeground = true;
 
 	private volatile Thread loop = null;
+	private boolean stopped = false;
 
 	public void FlushGraphics() {
 		flushGraphics();
@@ -34,8 +35,9 @@ public class MainCanvas extends AppCanvas implements Runnable {
 		loop.start();
 	}
 
-	/** Ends the loop; waits for it unless called from the loop itself. */
+	/** Ends the loop for good; waits for it unless called from the loop itself. */
 	public void stop() {
+		stopped = true;
 		Thread t = loop;
 		loop = null;
 		if (t != null && t != Thread.currentThread()) {
@@ -70,6 +72,7 @@ public class MainCanvas extends AppCanvas implements Runnable {
 		Graphic2D.SetClip(0, 0, ApplicationData.screenWidth, ApplicationData.screenHeight);
 
 		processInput();
+		if (stopped) return;
 
 		UIScreen screen = UIScreen.GetCurrentScreen();
 		if (screen != null) {

@@ -5,6 +5,7 @@ import dormerix.system.Application;
 import dormerix.system.MainCanvas;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,7 +66,11 @@ public class Emulator {
 		while (Application.gameCanvas == null || ApplicationData.getAppTime() == 0) Thread.sleep(5);
 		canvas = (MainCanvas) Application.gameCanvas;
 		// from here on the test runs the frames
-		canvas.stop();
+		Field loop = MainCanvas.class.getDeclaredField("loop");
+		loop.setAccessible(true);
+		Thread thread = (Thread) loop.get(canvas);
+		loop.set(canvas, null);
+		thread.join();
 		framesUntil(dormerix.project_gui.MainMenu.class, 200);
 	}
 
