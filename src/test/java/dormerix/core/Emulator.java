@@ -100,6 +100,24 @@ public class Emulator {
 		canvas.frame(FRAME);
 	}
 
+	/** Holds a key down until release(). */
+	public static void hold(int key) {
+		canvas.keyPressed(key);
+	}
+
+	public static void release(int key) {
+		canvas.keyReleased(key);
+	}
+
+	/** Keeps a finger on the screen until touchUp(). */
+	public static void touchDown(int x, int y) {
+		canvas.pointerPressed(x, y);
+	}
+
+	public static void touchUp(int x, int y) {
+		canvas.pointerReleased(x, y);
+	}
+
 	public static void touch(int x, int y) {
 		canvas.pointerPressed(x, y);
 		canvas.frame(FRAME);

@@ -1,0 +1,131 @@
+package dormerix.project_gameplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import dormerix.core.ApplicationData;
+import dormerix.core.Emulator;
+import dormerix.core_gui.UIScreen;
+import dormerix.project_gui.EndCompetitionScreen;
+import dormerix.project_gui.LoadingLevelScreen;
+import dormerix.project_gui.MainMenu;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** A single race, from Play to the finish line, with keys and with touch. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class RaceTest {
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Emulator.start();
+	}
+
+	static CGBolid human() {
+		return CGEngine.testApp.GetHumanBolid();
+	}
+
+	/** Runs the countdown and the first seconds, until nitro is ready. */
+	static void driveUntilNitroReady() {
+		for (int i = 0; i < 200 && CGEngine.testApp.GetGameState() == 0; i++) Emulator.frames(1);
+		for (int i = 0; i < 1000 && human().GetCurrentNitroLevel() != 4096; i++) Emulator.frames(1);
+		assertEquals(1, CGEngine.testApp.GetGameState());
+	}
+
+	@Test
+	public void aRaceFromPlayDrivesWithKeysToTheFinish() {
+		Emulator.choose(0);               // Play
+		Emulator.choose(0);               // Single race
+		Emulator.choose(0);               // Rookie
+		Emulator.press(Emulator.SOFT1);   // past the hint
+		Emulator.press(Emulator.FIRE);    // kart
+		Emulator.press(Emulator.FIRE);    // world
+		Emulator.press(Emulator.FIRE);    // track
+		assertTrue(Emulator.screen() instanceof LoadingLevelScreen);
+		Emulator.frames(6);
+		assertNull(Emulator.screen());
+		assertEquals(ApplicationData.MODE_RACE, ApplicationData.generalGameMode);
+		assertEquals(0, CGEngine.testApp.GetGameState());
+
+		driveUntilNitroReady();
+		Emulator.hold(Emulator.UP);
+		Emulator.frames(1);
+		assertTrue(human().GetCurrentNitroLevel() > 4096);
+		Emulator.release(Emulator.UP);
+
+		long straight = human().GetCurrentStraight();
+		Emulator.hold(Emulator.LEFT);
+		Emulator.frames(10);
+		Emulator.release(Emulator.LEFT);
+		assertTrue(human().GetCurrentStraight() < straight);
+
+		long velocity = human().GetCurrentVelocity();
+		Emulator.hold(Emulator.DOWN);
+		Emulator.frames(20);
+		Emulator.release(Emulator.DOWN);
+		assertTrue(human().GetCurrentVelocity() < velocity);
+
+		for (int i = 0; i < 6000 && Emulator.screen() == null; i++) Emulator.frames(1);
+		assertEquals(2, CGEngine.testApp.GetGameState());
+		assertTrue(Emulator.screen() instanceof EndCompetitionScreen);
+		// the finished race is no longer updated
+		int time = CGEngine.m_nStateTime;
+		Emulator.frames(5);
+		assertEquals(time, CGEngine.m_nStateTime);
+		ApplicationData.goToMainMenu();
+	}
+
+	@Test
+	public void bTouchIconsSteerBrakeAndBoost() {
+		CGEngine.selectedTrack = 3;
+		UIScreen.SetCurrentScreen(new LoadingLevelScreen());
+		Emulator.frames(6);
+		driveUntilNitroReady();
+		MyGame game = ApplicationData.game;
+
+		Emulator.touchDown(game.m_TouchUpX + 2, game.m_TouchUpY + 2);
+		Emulator.frames(1);
+		assertTrue(human().GetCurrentNitroLevel() > 4096);
+		Emulator.touchUp(game.m_TouchUpX + 2, game.m_TouchUpY + 2);
+
+		long straight = human().GetCurrentStraight();
+		Emulator.touchDown(game.m_TouchRightX + 2, game.m_TouchRightY + 2);
+		Emulator.frames(10);
+		assertTrue(human().GetCurrentStraight() > straight);
+		Emulator.touchUp(game.m_TouchRightX + 2, game.m_TouchRightY + 2);
+
+		Emulator.frames(150);
+		long velocity = human().GetCurrentVelocity();
+		Emulator.touchDown(game.m_TouchDownX + 2, game.m_TouchDownY + 2);
+		Emulator.frames(20);
+		assertTrue(human().GetCurrentVelocity() < velocity);
+		Emulator.touchUp(game.m_TouchDownX + 2, game.m_TouchDownY + 2);
+		Emulator.frames(1);
+		assertEquals(false, MyGame.downTouchKeyPressed);
+		ApplicationData.goToMainMenu();
+	}
+
+	/** Every level file builds a closed track whose finish lies after the start and before the lap's end. */
+	@Test
+	public void cEveryTrackAndTheQuarterMileStripLoad() {
+		int[] levels = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 10 };
+		for (int i = 0; i < levels.length; i++) {
+			CGEngine.selectedTrack = levels[i] == 10 ? 0 : levels[i];
+			CGEngine.selectedRaceType = levels[i] == 10 ? CGEngine.RACE_TYPE_14MILE : CGEngine.RACE_TYPE_RACE;
+			UIScreen.SetCurrentScreen(new LoadingLevelScreen());
+			Emulator.frames(6);
+			assertNull("level " + levels[i], Emulator.screen());
+			CGTrack track = CGEngine.testApp.GetTrack();
+			assertEquals(track.m_pFirstTrackNode, track.m_pFirstTrackNode.m_pPrev.m_pNext);
+			assertTrue(track.m_fxTrackFinishDist > 400 * 4096 && track.m_fxTrackFinishDist < track.m_fxTrackLength);
+			assertEquals("level " + levels[i], CGEngine.trackLength[levels[i]] / 4096, track.m_fxTrackLength / 4096, 1500);
+			ApplicationData.goToMainMenu();
+		}
+		CGEngine.selectedRaceType = CGEngine.RACE_TYPE_RACE;
+		assertTrue(Emulator.screen() instanceof MainMenu);
+	}
+}
