@@ -294,20 +294,23 @@ public class CGEngine
 			
 	/**
 	 * Times are in milliseconds and are indexed by selectedTrack*3+selectedRaceType in Render. For
-	 * a time attack race the type is 2, so the entries used are 2, 5, 8, 11 and 14, and only
-	 * tracks 0 to 4 stay within these 15 entries.
+	 * a time attack race the type is 2, so the entries used are 2, 5, 8, ... 26, one for each of
+	 * the nine tracks.
 	 */
 	public static final int timeAttack_GoldTime[] = {
 		200000,20000,200000,200000,20000,200000,200000,20000,200000,200000,
-		20000,200000,200000,20000,200000};
+		20000,200000,200000,20000,200000,
+		200000,20000,200000,200000,20000,200000,200000,20000,200000,200000,20000,200000};
 		
 	public static final int timeAttack_SilverTime[] = {
 		25000,25000,210000,25000,25000,210000,25000,25000,210000,25000,
-		25000,210000,25000,25000,210000};	
+		25000,210000,25000,25000,210000,
+		25000,25000,210000,25000,25000,210000,25000,25000,210000,25000,25000,210000};	
 			
 	public static final int timeAttack_BronzeTime[] = {
 		30000,30000,225000,30000,30000,225000,30000,30000,225000,30000,
-		30000,225000,30000,30000,225000};	
+		30000,225000,30000,30000,225000,
+		30000,30000,225000,30000,30000,225000,30000,30000,225000,30000,30000,225000};	
  			
 	public static int raceIDtoRaceType[] = {
 		0,0,0,0,0,0,0,0,0};

@@ -1,25 +1,21 @@
 package dormerix.project_gui;
 
-import dormerix.core.ApplicationData;
-import dormerix.core_gui.UIScreen;
-import dormerix.system.ObjectsCache;
-import dormerix.system.Options;
-import dormerix.system.Platform;
+import dormerix.core.Utils;
+import dormerix.project_gameplay.CGBolid;
+import dormerix.project_gameplay.CGEngine;
 
 /**
- * Result of a quarter mile.
+ * Result of a quarter mile: won when no car had finished, or was ahead, as the player crossed
+ * the line; the win is a gold medal.
  */
-public class End14MileScreen extends MainTextBox {
+public class End14MileScreen extends RaceResultScreen {
 
 	public End14MileScreen() {
-		super(Platform.DEFAULT_TEXTBOX_X, Platform.DEFAULT_TEXTBOX_Y,
-				ApplicationData.screenWidth - 2 * Platform.DEFAULT_TEXTBOX_X, Platform.DEFAULT_TEXTBOX_H, false);
-		setCaptionThick(new UICaptionThick(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_RESULTS")));
-		setSoftButtonImage(null, null, ObjectsCache.menuSbBACK, ObjectsCache.menuSbBACK_a);
-	}
-
-	public boolean rightSoftButton() {
-		UIScreen.SetCurrentScreen(new MainMenu());
-		return true;
+		CGBolid player = CGEngine.testApp.GetBolid(0), rival = CGEngine.testApp.GetBolid(1);
+		boolean won = player.GetEndRacePosition() == 0;
+		addTextRow("ID_RESULT", won ? "ID_WIN" : "ID_LOSE");
+		addRow("ID_TIME", Utils.formatTimeAsc(player.GetTotalTime()));
+		addRow("ID_RIVAL_TIME", rival.GetState() == CGBolid.eStateFinish ? Utils.formatTimeAsc(rival.GetTotalTime()) : "--:--:--");
+		record(won ? CGEngine.MILE14_FP_FOR_GOLD : 0, 0, won ? OtherAchievements.MEDAL_GOLD : NO_MEDAL, 0);
 	}
 }

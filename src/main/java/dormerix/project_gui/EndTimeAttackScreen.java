@@ -1,25 +1,30 @@
 package dormerix.project_gui;
 
-import dormerix.core.ApplicationData;
-import dormerix.core_gui.UIScreen;
-import dormerix.system.ObjectsCache;
-import dormerix.system.Options;
-import dormerix.system.Platform;
+import dormerix.core.Utils;
+import dormerix.project_gameplay.CGEngine;
 
 /**
- * Result of a time attack.
+ * Result of a time attack: the time and the medal it beats, gold, silver or bronze, on this
+ * track.
  */
-public class EndTimeAttackScreen extends MainTextBox {
+public class EndTimeAttackScreen extends RaceResultScreen {
+
+	private static final int[] famePoints = { CGEngine.TIMEATTACK_FP_FOR_GOLD, CGEngine.TIMEATTACK_FP_FOR_SILVER,
+			CGEngine.TIMEATTACK_FP_FOR_BRONZE };
 
 	public EndTimeAttackScreen() {
-		super(Platform.DEFAULT_TEXTBOX_X, Platform.DEFAULT_TEXTBOX_Y,
-				ApplicationData.screenWidth - 2 * Platform.DEFAULT_TEXTBOX_X, Platform.DEFAULT_TEXTBOX_H, false);
-		setCaptionThick(new UICaptionThick(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_RESULTS")));
-		setSoftButtonImage(null, null, ObjectsCache.menuSbBACK, ObjectsCache.menuSbBACK_a);
+		int time = CGEngine.testApp.GetBolid(0).GetTotalTime();
+		int medal = medalFor(time, CGEngine.selectedTrack * 3 + CGEngine.selectedRaceType);
+		addRow("ID_TIME", Utils.formatTimeAsc(time));
+		addTextRow("ID_MEDAL", medalKey(medal));
+		record(medal == NO_MEDAL ? 0 : famePoints[medal], 0, medal, time);
 	}
 
-	public boolean rightSoftButton() {
-		UIScreen.SetCurrentScreen(new MainMenu());
-		return true;
+	/** The best medal whose time (from the same tables the race counts down) the time beats. */
+	public static int medalFor(int time, int index) {
+		if (time < CGEngine.timeAttack_GoldTime[index]) return OtherAchievements.MEDAL_GOLD;
+		if (time < CGEngine.timeAttack_SilverTime[index]) return OtherAchievements.MEDAL_SILVER;
+		if (time < CGEngine.timeAttack_BronzeTime[index]) return OtherAchievements.MEDAL_BRONZE;
+		return NO_MEDAL;
 	}
 }

@@ -20,6 +20,8 @@ public class LoadingLevelScreen extends UIScreen {
 	public LoadingLevelScreen() {
 		int level = CGEngine.selectedRaceType == CGEngine.RACE_TYPE_14MILE ? 10 : CGEngine.selectedTrack;
 		levelFile = "/levels/track" + level + ".lvl";
+		// one player, ranked against the whole field when the race ends
+		CGEngine.testApp.m_nNrOfPlayers = 1;
 	}
 
 	public void drawWindowBackground() {
