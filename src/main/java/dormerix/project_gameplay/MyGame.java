@@ -45,6 +45,8 @@ public class MyGame extends Game
 	public static boolean rightTouchKeyPressed = false;
 	public static boolean pitTouchKeyPressed = false;
 	
+	protected PitStop pitStop = null;
+	
 	
 	// ==== INIT ===========================================
 	public int init()
@@ -171,6 +173,9 @@ public class MyGame extends Game
 	// --- End -------------
 	public int endLoading( String fileName )
 	{
+		// each race starts with no pit stop under way
+		pitStop = new PitStop();
+		PitStop.isDraw = false;
 		ApplicationData.generalGameMode = 4;
 		ApplicationData.SetMusic();
 
@@ -262,6 +267,19 @@ public class MyGame extends Game
 			}
 			
 			Graphic2D.DrawImage( m_IconTextures[ 3 ], m_TouchDownX, m_TouchDownY, Graphics.TOP | Graphics.LEFT );
+			// the pit button, centred on the area that processTouchCommand tests
+			Graphic2D.DrawImage( ObjectsCache.pitStopButton, PitStop.pitStopButtonPosX, PitStop.pitStopButtonPosY, Graphics.VCENTER | Graphics.HCENTER );
+		}
+		
+		// the pit key or the pit button starts a pit stop in the race; it then runs until done
+		if( ( Game.pitStopKeyPressed || pitTouchKeyPressed ) && PitStop.isDraw == false && CGEngine.testApp.m_nGameState == 1 )
+		{
+			PitStop.isDraw = true;
+			pitStop.init();
+		}
+		if( PitStop.isDraw == true )
+		{
+			pitStop.draw();
 		}
 
 	}
