@@ -476,9 +476,12 @@ public class CGUserCareer
 	}
 	
 	
+	/**
+	 * The event a race belongs to: its city counted from 0, so races 0-2 make event 0.
+	 */
 	public static int getEventFromRaceID(int raceID){
 		int rezult;
-		rezult= eventIDtoCityID[raceID];
+		rezult= raceIDtoCityID[raceID] - 1;
 		return rezult;
 	} 
 	/**

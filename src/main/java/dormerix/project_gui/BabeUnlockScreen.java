@@ -5,6 +5,7 @@ import dormerix.core.Utils;
 import dormerix.core_gui.UIScreen;
 import dormerix.graphic2d.CGTexture;
 import dormerix.graphic2d.Graphic2D;
+import dormerix.graphic2d.TextureManager;
 import dormerix.system.ObjectsCache;
 import dormerix.system.Options;
 
@@ -44,6 +45,8 @@ public class BabeUnlockScreen extends MainScreen
 		String textToSplit = ApplicationData.lp.getTranslatedString(Options.languageID,
 				"TID_BABE_UNLOCK_"+BabesSelectionScreen.remapBabesOrder[_babeID]+"_"+(_babeLevel-1));
 		mainText = Utils.splitText(textToSplit,"+",ApplicationData.screenWidth,2);
+		// the rider in the outfit just unlocked, as the riders screen shows her
+		icon = TextureManager.AddTexture("/babe_"+(BabesSelectionScreen.remapBabesOrder[_babeID]+1)+"_"+_babeLevel+".png");
 
 		textHeight = (mainText.size()+1)*(ApplicationData.smallGreyFont.getFontHeight());
 	}

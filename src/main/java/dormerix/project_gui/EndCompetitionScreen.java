@@ -2,6 +2,7 @@ package dormerix.project_gui;
 
 import dormerix.core.ApplicationData;
 import dormerix.core.Utils;
+import dormerix.core_gui.UIScreen;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGUserCareer;
@@ -15,6 +16,7 @@ public class EndCompetitionScreen extends RaceResultScreen {
 
 	private int[] order;
 	private int[] times;
+	private int unlockedKart = -1, riderLevel = 0;
 
 	public EndCompetitionScreen() {
 		CarEngine2D race = CGEngine.testApp;
@@ -26,8 +28,42 @@ public class EndCompetitionScreen extends RaceResultScreen {
 		addRow("ID_TIME", Utils.formatTimeAsc(times[0]));
 		addRow("ID_RACE_POINTS", "+" + points);
 		if (place == 0) CGUserCareer.setRacesWon();
+		if (CGEngine.selectedGameMode == CGEngine.TOURNAMENT_TYPE_CHAMPIONSHIPS) championship();
 		record(CGEngine.RACE_FP_FOR_POS[place] + CGEngine.m_nCurrrentFamePoints, points,
 				place <= OtherAchievements.MEDAL_BRONZE ? place : NO_MEDAL, times[0]);
+	}
+
+	/**
+	 * The race's points go to the standings (standing i is slot i of the field, 0 the player) and
+	 * the race id moves on. After an event's last race, the player's standing is its medal and the
+	 * next event opens; the next difficulty with its kart, and the next outfit of the chosen rider,
+	 * are won.
+	 */
+	private void championship() {
+		for (int i = 0; i < order.length; i++)
+			if (order[i] < CGUserCareer.eNrOfBolids) CGUserCareer.generalClasification[order[i]] += CGEngine.RACE_POINTS_FOR_POS[i];
+		int race = CGUserCareer.GetRaceID(), event = CGUserCareer.getEventFromRaceID(race);
+		CGUserCareer.SetRaceID(race + 1);
+		CareerScreen.nextEvent = CGUserCareer.getEventFromRaceID(race + 1);
+		if (CareerScreen.nextEvent == event) return;
+		EventScreen.medalEvents[event] = CGUserCareer.FindHumanPosition() + 1;
+		if (CareerScreen.nextEvent < CGUserCareer.avalaibleEvents.length) CGUserCareer.avalaibleEvents[CareerScreen.nextEvent] = true;
+		if (CGUserCareer.availableDifficultyLevel < CGUserCareer.LEVEL_WORLD_CLASS) {
+			unlockedKart = ++CGUserCareer.availableDifficultyLevel + 2;
+			CGUserCareer.unlockKart(unlockedKart);
+		}
+		int rider = BabesSelectionScreen.remapBabesOrder[CGUserCareer.currentBabe];
+		// four outfits fill a rider's bar
+		if (CGUserCareer.babeUnlockState[rider] < 4)
+			CGUserCareer.unlockBabe(rider, riderLevel = CGUserCareer.babeUnlockState[rider] + 1);
+	}
+
+	/** What the championship won is shown before going on. */
+	protected UIScreen nextScreen() {
+		UIScreen next = super.nextScreen();
+		if (riderLevel > 0) next = new BabeUnlockScreen(next, CGUserCareer.currentBabe, riderLevel);
+		if (unlockedKart >= 0) next = new CarUnlockScreen(next, unlockedKart);
+		return next;
 	}
 
 	/** Under the rows, the field, fastest first, with the player's line marked. */

@@ -2,6 +2,7 @@ package dormerix.project_gui;
 
 import dormerix.core.ApplicationData;
 import dormerix.core.Utils;
+import dormerix.core_gui.UIScreen;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.ObjectsCache;
@@ -77,9 +78,15 @@ public abstract class RaceResultScreen extends MainScreen {
 		return y;
 	}
 
+	/** Where OK leads: the championship between races, or the main menu. */
+	protected UIScreen nextScreen() {
+		return CGEngine.selectedGameMode == CGEngine.TOURNAMENT_TYPE_CHAMPIONSHIPS ? (UIScreen) new CareerScreen() : new MainMenu();
+	}
+
 	public boolean leftSoftButton() {
-		ApplicationData.goToMainMenu();
+		ApplicationData.generalGameMode = ApplicationData.MODE_MENU;
 		ApplicationData.SetMusic();
+		SetCurrentScreen(nextScreen());
 		return true;
 	}
 }

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import dormerix.core.ApplicationData;
 import dormerix.core.Emulator;
-import dormerix.core_gui.UIScreen;
 import dormerix.project_gui.AbortApplicationTB;
 import dormerix.project_gui.InGameMainMenu;
-import dormerix.project_gui.LoadingLevelScreen;
 import dormerix.project_gui.MainMenu;
 
 import org.junit.BeforeClass;
@@ -24,15 +22,11 @@ public class PauseAndPitStopTest {
 		Emulator.start();
 	}
 
-	static CGBolid human() {
-		return CGEngine.testApp.GetHumanBolid();
-	}
-
 	/** A race on track 0, a few seconds after the start. */
 	static void race() {
 		CGEngine.selectedTrack = 0;
-		UIScreen.SetCurrentScreen(new LoadingLevelScreen());
-		Emulator.frames(6 + 100 + 60);
+		Race.start();
+		Emulator.frames(60);
 		assertEquals(1, CGEngine.testApp.GetGameState());
 	}
 
@@ -42,16 +36,16 @@ public class PauseAndPitStopTest {
 		Emulator.press(Emulator.SOFT2);
 		assertTrue(Emulator.screen() instanceof InGameMainMenu);
 		int time = CGEngine.m_nStateTime;
-		long distance = human().GetDistanceFromStart();
+		long distance = Race.human().GetDistanceFromStart();
 		Emulator.frames(60);
 		assertEquals(time, CGEngine.m_nStateTime);
-		assertEquals(distance, human().GetDistanceFromStart());
+		assertEquals(distance, Race.human().GetDistanceFromStart());
 		Emulator.press(Emulator.FIRE);              // Resume
 		assertNull(Emulator.screen());
 		Emulator.frames(1);
 		// the frame that resumed and this one
 		assertEquals(time + 2 * Emulator.FRAME, CGEngine.m_nStateTime);
-		assertTrue(human().GetDistanceFromStart() > distance);
+		assertTrue(Race.human().GetDistanceFromStart() > distance);
 
 		// the pause icon in the bottom-right corner, then Back resumes too
 		Emulator.touch(ApplicationData.screenWidth - 2, ApplicationData.screenHeight - 2);
@@ -79,7 +73,7 @@ public class PauseAndPitStopTest {
 	@Test
 	public void pitStopHoldsTheCarRepairsTheDamageAndRestoresPower() {
 		race();
-		long power = human().GetPowerFactorHuman();
+		long power = Race.human().GetPowerFactorHuman();
 		// into the left barrier until it has done some damage
 		Emulator.hold(Emulator.LEFT);
 		for (int i = 0; i < 600 && CGEngine.damageSystem.getDamagesSum() < 3; i++) Emulator.frames(1);
@@ -89,11 +83,11 @@ public class PauseAndPitStopTest {
 		Emulator.press('8');
 		assertTrue(PitStop.isDraw);
 		Emulator.frames(30);
-		assertTrue(human().GetCurrentVelocity() < 20 * 4096);
+		assertTrue(Race.human().GetCurrentVelocity() < 20 * 4096);
 		for (int i = 0; i < 300 && PitStop.isDraw; i++) Emulator.frames(1);
 		assertFalse(PitStop.isDraw);
 		assertEquals(0, CGEngine.damageSystem.getDamagesSum());
-		assertEquals(power, human().GetPowerFactorHuman());
+		assertEquals(power, Race.human().GetPowerFactorHuman());
 
 		// the pit button starts one as well
 		Emulator.touch(PitStop.pitStopButtonPosX, PitStop.pitStopButtonPosY);

@@ -25,14 +25,9 @@ public class RaceTest {
 		Emulator.start();
 	}
 
-	static CGBolid human() {
-		return CGEngine.testApp.GetHumanBolid();
-	}
-
 	/** Runs the countdown and the first seconds, until nitro is ready. */
 	static void driveUntilNitroReady() {
-		for (int i = 0; i < 200 && CGEngine.testApp.GetGameState() == 0; i++) Emulator.frames(1);
-		for (int i = 0; i < 1000 && human().GetCurrentNitroLevel() != 4096; i++) Emulator.frames(1);
+		for (int i = 0; i < 1000 && Race.human().GetCurrentNitroLevel() != 4096; i++) Emulator.frames(1);
 		assertEquals(1, CGEngine.testApp.GetGameState());
 	}
 
@@ -50,24 +45,25 @@ public class RaceTest {
 		assertNull(Emulator.screen());
 		assertEquals(ApplicationData.MODE_RACE, ApplicationData.generalGameMode);
 		assertEquals(0, CGEngine.testApp.GetGameState());
+		for (int i = 0; i < 200 && CGEngine.testApp.GetGameState() == 0; i++) Emulator.frames(1);
 
 		driveUntilNitroReady();
 		Emulator.hold(Emulator.UP);
 		Emulator.frames(1);
-		assertTrue(human().GetCurrentNitroLevel() > 4096);
+		assertTrue(Race.human().GetCurrentNitroLevel() > 4096);
 		Emulator.release(Emulator.UP);
 
-		long straight = human().GetCurrentStraight();
+		long straight = Race.human().GetCurrentStraight();
 		Emulator.hold(Emulator.LEFT);
 		Emulator.frames(10);
 		Emulator.release(Emulator.LEFT);
-		assertTrue(human().GetCurrentStraight() < straight);
+		assertTrue(Race.human().GetCurrentStraight() < straight);
 
-		long velocity = human().GetCurrentVelocity();
+		long velocity = Race.human().GetCurrentVelocity();
 		Emulator.hold(Emulator.DOWN);
 		Emulator.frames(20);
 		Emulator.release(Emulator.DOWN);
-		assertTrue(human().GetCurrentVelocity() < velocity);
+		assertTrue(Race.human().GetCurrentVelocity() < velocity);
 
 		for (int i = 0; i < 6000 && Emulator.screen() == null; i++) Emulator.frames(1);
 		assertEquals(2, CGEngine.testApp.GetGameState());
@@ -82,27 +78,26 @@ public class RaceTest {
 	@Test
 	public void bTouchIconsSteerBrakeAndBoost() {
 		CGEngine.selectedTrack = 3;
-		UIScreen.SetCurrentScreen(new LoadingLevelScreen());
-		Emulator.frames(6);
+		Race.start();
 		driveUntilNitroReady();
 		MyGame game = ApplicationData.game;
 
 		Emulator.touchDown(game.m_TouchUpX + 2, game.m_TouchUpY + 2);
 		Emulator.frames(1);
-		assertTrue(human().GetCurrentNitroLevel() > 4096);
+		assertTrue(Race.human().GetCurrentNitroLevel() > 4096);
 		Emulator.touchUp(game.m_TouchUpX + 2, game.m_TouchUpY + 2);
 
-		long straight = human().GetCurrentStraight();
+		long straight = Race.human().GetCurrentStraight();
 		Emulator.touchDown(game.m_TouchRightX + 2, game.m_TouchRightY + 2);
 		Emulator.frames(10);
-		assertTrue(human().GetCurrentStraight() > straight);
+		assertTrue(Race.human().GetCurrentStraight() > straight);
 		Emulator.touchUp(game.m_TouchRightX + 2, game.m_TouchRightY + 2);
 
 		Emulator.frames(150);
-		long velocity = human().GetCurrentVelocity();
+		long velocity = Race.human().GetCurrentVelocity();
 		Emulator.touchDown(game.m_TouchDownX + 2, game.m_TouchDownY + 2);
 		Emulator.frames(20);
-		assertTrue(human().GetCurrentVelocity() < velocity);
+		assertTrue(Race.human().GetCurrentVelocity() < velocity);
 		Emulator.touchUp(game.m_TouchDownX + 2, game.m_TouchDownY + 2);
 		Emulator.frames(1);
 		assertEquals(false, MyGame.downTouchKeyPressed);

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import dormerix.core.ApplicationData;
 import dormerix.core.Emulator;
-import dormerix.core_gui.UIScreen;
 import dormerix.project_gui.End14MileScreen;
 import dormerix.project_gui.EndCompetitionScreen;
 import dormerix.project_gui.EndTimeAttackScreen;
-import dormerix.project_gui.LoadingLevelScreen;
 import dormerix.project_gui.MainMenu;
 import dormerix.project_gui.OtherAchievements;
 import dormerix.project_gui.RaceResultScreen;
@@ -26,33 +24,12 @@ public class ResultsTest {
 		Emulator.start();
 	}
 
-	static CGBolid human() {
-		return CGEngine.testApp.GetHumanBolid();
-	}
-
-	/** Loads a race and runs it past the countdown. */
-	static void race(int mode, int raceType, int track) {
-		CGEngine.selectedGameMode = mode;
-		CGEngine.selectedRaceType = raceType;
-		CGEngine.selectedTrack = track;
-		UIScreen.SetCurrentScreen(new LoadingLevelScreen());
-		Emulator.frames(6);
-		for (int i = 0; i < 200 && CGEngine.testApp.GetGameState() == 0; i++) Emulator.frames(1);
-	}
-
-	/** The player crosses the line after the given time; the result shows 2 s later. */
-	static void finishAt(int ms) {
-		human().m_arrLapTimes[0] = (long) ms * 4096 / 1000;
-		human().m_nState = CGBolid.eStateFinish;
-		for (int i = 0; i < 100 && Emulator.screen() == null; i++) Emulator.frames(1);
-	}
-
 	@Test
 	public void raceRanksThePlayerAmongTheFieldAndRecordsTheResult() {
 		int fame = CGUserCareer.GetFamePoints(), points = TrophyStatistic.allPoints, races = TrophyStatistic.raceFinished;
-		race(CGEngine.TOURNAMENT_TYPE_SINGLE_COMPETITION, CGEngine.RACE_TYPE_RACE, 0);
+		Race.start(CGEngine.TOURNAMENT_TYPE_SINGLE_COMPETITION, CGEngine.RACE_TYPE_RACE, 0);
 		// two opponents of track 0 finish faster (132333 and 136666 ms): third place
-		finishAt(139000);
+		Race.finishAt(139000);
 		assertTrue(Emulator.screen() instanceof EndCompetitionScreen);
 		assertEquals(2, CGEngine.testApp.GetRankingPos());
 		assertEquals(fame + CGEngine.RACE_FP_FOR_POS[2], CGUserCareer.GetFamePoints());
@@ -68,8 +45,8 @@ public class ResultsTest {
 		// a slower race keeps the best time, and is recorded once however long it shows
 		Emulator.press(Emulator.SOFT1);
 		assertTrue(Emulator.screen() instanceof MainMenu);
-		race(CGEngine.TOURNAMENT_TYPE_SINGLE_COMPETITION, CGEngine.RACE_TYPE_RACE, 0);
-		finishAt(190000);
+		Race.start(CGEngine.TOURNAMENT_TYPE_SINGLE_COMPETITION, CGEngine.RACE_TYPE_RACE, 0);
+		Race.finishAt(190000);
 		Emulator.frames(10);
 		assertEquals(11, CGEngine.testApp.GetRankingPos());
 		assertEquals(139000, CGUserCareer.tracksTime[0]);
@@ -88,8 +65,8 @@ public class ResultsTest {
 			assertEquals(RaceResultScreen.NO_MEDAL, EndTimeAttackScreen.medalFor(CGEngine.timeAttack_BronzeTime[index], index));
 		}
 		int fame = CGUserCareer.GetFamePoints();
-		race(CGEngine.TOURNAMENT_TYPE_TIMEATTACK, CGEngine.RACE_TYPE_TIMEATTACK, 7);
-		finishAt(205000);
+		Race.start(CGEngine.TOURNAMENT_TYPE_TIMEATTACK, CGEngine.RACE_TYPE_TIMEATTACK, 7);
+		Race.finishAt(205000);
 		assertTrue(Emulator.screen() instanceof EndTimeAttackScreen);
 		assertEquals(1, OtherAchievements.getNumMedals(7, OtherAchievements.MEDAL_SILVER));
 		assertEquals(fame + CGEngine.TIMEATTACK_FP_FOR_SILVER, CGUserCareer.GetFamePoints());
@@ -100,11 +77,11 @@ public class ResultsTest {
 	@Test
 	public void quarterMileIsRacedWithGearsAndWonByBeingFirst() {
 		int fame = CGUserCareer.GetFamePoints();
-		race(CGEngine.TOURNAMENT_TYPE_SINGLE_COMPETITION, CGEngine.RACE_TYPE_14MILE, 2);
-		assertTrue(human().GetManualGear());
+		Race.start(CGEngine.TOURNAMENT_TYPE_SINGLE_COMPETITION, CGEngine.RACE_TYPE_14MILE, 2);
+		assertTrue(Race.human().GetManualGear());
 		int gears = 0;
 		for (int i = 0; i < 3000 && Emulator.screen() == null; i++) {
-			if (human().IsMaxManualVelocity()) {
+			if (Race.human().IsMaxManualVelocity()) {
 				Emulator.press(Emulator.UP);
 				gears++;
 			}
@@ -112,7 +89,7 @@ public class ResultsTest {
 		}
 		assertTrue(gears > 0);
 		assertTrue(Emulator.screen() instanceof End14MileScreen);
-		boolean won = human().GetEndRacePosition() == 0;
+		boolean won = Race.human().GetEndRacePosition() == 0;
 		assertEquals(fame + (won ? CGEngine.MILE14_FP_FOR_GOLD : 0), CGUserCareer.GetFamePoints());
 		assertEquals(won ? 1 : 0, OtherAchievements.getNumMedals(2, OtherAchievements.MEDAL_GOLD));
 		// the strip's time is no best time of the track chosen
