@@ -1,9 +1,11 @@
 package dormerix.core;
 
 import dormerix.core_gui.UIScreen;
+import dormerix.project_gameplay.CGAchievements;
 import dormerix.project_gameplay.MyGame;
 import dormerix.project_gui.Achievements;
 import dormerix.project_gui.MainMenu;
+import dormerix.project_gui.OtherAchievements;
 import dormerix.system.Application;
 import dormerix.system.MainCanvas;
 import dormerix.system.ObjectsCache;
@@ -105,6 +107,8 @@ public class ApplicationData {
 		achievements = new Achievements();
 		game = new MyGame();
 		game.init();
+		CGAchievements.Load();
+		OtherAchievements.readFromStore();
 	}
 
 	public static void goToMainMenu() {

@@ -4,6 +4,7 @@ import dormerix.core.ApplicationData;
 import dormerix.core.Utils;
 import dormerix.graphic2d.CGTexture;
 import dormerix.graphic2d.Graphic2D;
+import dormerix.graphic2d.TextureManager;
 import dormerix.system.Options;
 
 import java.util.Vector;
@@ -38,6 +39,7 @@ public class AchievementPopup
 	public static void	Init(){
 
 		startTime = 0;
+		backTexture = TextureManager.AddTexture("/menu/popup.png");
 	}
 	
 	public static boolean IsEnabled(){

@@ -101,7 +101,7 @@ public class CGAchievements
 	
 	public static void Load()
 	{
-		BGStore pS = BGStore.openStoreToRead("Achievements");
+		BGStore pS = BGStore.openStoreToRead("CGAchievements");
 		
 		if(pS==null)
 		{
@@ -148,7 +148,7 @@ public class CGAchievements
 			return;
 		}
 		
-		BGStore pS = BGStore.openStoreToWrite("Achievements");
+		BGStore pS = BGStore.openStoreToWrite("CGAchievements");
 		
 		if(pS==null)
 			return;

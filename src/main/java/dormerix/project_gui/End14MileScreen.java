@@ -13,9 +13,9 @@ public class End14MileScreen extends RaceResultScreen {
 	public End14MileScreen() {
 		CGBolid player = CGEngine.testApp.GetBolid(0), rival = CGEngine.testApp.GetBolid(1);
 		boolean won = player.GetEndRacePosition() == 0;
-		addTextRow("ID_RESULT", won ? "ID_WIN" : "ID_LOSE");
-		addRow("ID_TIME", Utils.formatTimeAsc(player.GetTotalTime()));
-		addRow("ID_RIVAL_TIME", rival.GetState() == CGBolid.eStateFinish ? Utils.formatTimeAsc(rival.GetTotalTime()) : "--:--:--");
-		record(won ? CGEngine.MILE14_FP_FOR_GOLD : 0, 0, won ? OtherAchievements.MEDAL_GOLD : NO_MEDAL, 0);
+		addRow(text("ID_RESULT"), text(won ? "ID_WIN" : "ID_LOSE"));
+		addRow(text("ID_TIME"), plain(Utils.formatTimeAsc(player.GetTotalTime())));
+		addRow(text("ID_RIVAL_TIME"), plain(rival.GetState() == CGBolid.eStateFinish ? Utils.formatTimeAsc(rival.GetTotalTime()) : "--:--:--"));
+		record(won ? CGEngine.MILE14_FP_FOR_GOLD : 0, 0, won ? OtherAchievements.MEDAL_GOLD : NO_MEDAL, 0, won);
 	}
 }

@@ -24,20 +24,20 @@ public class EndCompetitionScreen extends RaceResultScreen {
 		times = race.m_FinishTimes;
 		int place = race.GetRankingPos();
 		int points = CGEngine.RACE_POINTS_FOR_POS[place];
-		addRow("ID_PLACE", (place + 1) + " / " + order.length);
-		addRow("ID_TIME", Utils.formatTimeAsc(times[0]));
-		addRow("ID_RACE_POINTS", "+" + points);
+		addRow(text("ID_PLACE"), plain((place + 1) + " / " + order.length));
+		addRow(text("ID_TIME"), plain(Utils.formatTimeAsc(times[0])));
+		addRow(text("ID_RACE_POINTS"), plain("+" + points));
 		if (place == 0) CGUserCareer.setRacesWon();
 		if (CGEngine.selectedGameMode == CGEngine.TOURNAMENT_TYPE_CHAMPIONSHIPS) championship();
 		record(CGEngine.RACE_FP_FOR_POS[place] + CGEngine.m_nCurrrentFamePoints, points,
-				place <= OtherAchievements.MEDAL_BRONZE ? place : NO_MEDAL, times[0]);
+				place <= OtherAchievements.MEDAL_BRONZE ? place : NO_MEDAL, times[0], place == 0);
 	}
 
 	/**
 	 * The race's points go to the standings (standing i is slot i of the field, 0 the player) and
-	 * the race id moves on. After an event's last race, the player's standing is its medal and the
-	 * next event opens; the next difficulty with its kart, and the next outfit of the chosen rider,
-	 * are won.
+	 * the race id moves on. After an event's last race, the player's standing is its medal (and
+	 * trophy) and the next event opens; the next difficulty with its kart, and the next outfit of
+	 * the chosen rider, are won. The last event completes the championship.
 	 */
 	private void championship() {
 		for (int i = 0; i < order.length; i++)
@@ -46,7 +46,13 @@ public class EndCompetitionScreen extends RaceResultScreen {
 		CGUserCareer.SetRaceID(race + 1);
 		CareerScreen.nextEvent = CGUserCareer.getEventFromRaceID(race + 1);
 		if (CareerScreen.nextEvent == event) return;
-		EventScreen.medalEvents[event] = CGUserCareer.FindHumanPosition() + 1;
+		int medal = CGUserCareer.FindHumanPosition();
+		EventScreen.medalEvents[event] = medal + 1;
+		if (medal <= OtherAchievements.MEDAL_BRONZE) OtherAchievements.complete(OtherAchievements.GOLD_TROPHY + medal);
+		if (CareerScreen.nextEvent == EventScreen.eventsNames.length) {
+			OtherAchievements.numWCWon++;
+			achieve(Achievements.ACHIEVEMENTS_ID_CAREER_MASTER);
+		}
 		if (CareerScreen.nextEvent < CGUserCareer.avalaibleEvents.length) CGUserCareer.avalaibleEvents[CareerScreen.nextEvent] = true;
 		if (CGUserCareer.availableDifficultyLevel < CGUserCareer.LEVEL_WORLD_CLASS) {
 			unlockedKart = ++CGUserCareer.availableDifficultyLevel + 2;
@@ -71,8 +77,8 @@ public class EndCompetitionScreen extends RaceResultScreen {
 		int y = drawRows() + 4, h = ApplicationData.defaultFont.getFontHeight();
 		for (int i = 0; i < order.length; i++, y += h) {
 			if (order[i] == 0) Graphic2D.FillRect(0x7a2028, 0, y, ApplicationData.screenWidth, h);
-			Utils.drawString(ApplicationData.defaultFont.encodeDynamicString((i + 1) + "."), ApplicationData.screenWidth / 12, y, 20, 0);
-			Utils.drawString(ApplicationData.defaultFont.encodeDynamicString(Utils.formatTimeAsc(times[order[i]])),
+			Utils.drawString(plain((i + 1) + "."), ApplicationData.screenWidth / 12, y, 20, 0);
+			Utils.drawString(plain(Utils.formatTimeAsc(times[order[i]])),
 					ApplicationData.screenWidth * 11 / 12, y, 24, 0);
 		}
 	}

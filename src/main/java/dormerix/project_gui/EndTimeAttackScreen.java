@@ -15,9 +15,9 @@ public class EndTimeAttackScreen extends RaceResultScreen {
 	public EndTimeAttackScreen() {
 		int time = CGEngine.testApp.GetBolid(0).GetTotalTime();
 		int medal = medalFor(time, CGEngine.selectedTrack * 3 + CGEngine.selectedRaceType);
-		addRow("ID_TIME", Utils.formatTimeAsc(time));
-		addTextRow("ID_MEDAL", medalKey(medal));
-		record(medal == NO_MEDAL ? 0 : famePoints[medal], 0, medal, time);
+		addRow(text("ID_TIME"), plain(Utils.formatTimeAsc(time)));
+		addRow(text("ID_MEDAL"), text(medalKey(medal)));
+		record(medal == NO_MEDAL ? 0 : famePoints[medal], 0, medal, time, false);
 	}
 
 	/** The best medal whose time (from the same tables the race counts down) the time beats. */

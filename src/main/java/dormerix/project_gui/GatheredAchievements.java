@@ -1,22 +1,11 @@
 package dormerix.project_gui;
 
-import dormerix.core.ApplicationData;
 import dormerix.core_gui.UIScreen;
-import dormerix.system.ObjectsCache;
-import dormerix.system.Options;
-import dormerix.system.Platform;
 
 /**
- * The achievements won and still locked.
+ * The achievements, won and still locked, seen from the trophy room.
  */
-public class GatheredAchievements extends MainTextBox {
-
-	public GatheredAchievements() {
-		super(Platform.DEFAULT_TEXTBOX_X, Platform.DEFAULT_TEXTBOX_Y,
-				ApplicationData.screenWidth - 2 * Platform.DEFAULT_TEXTBOX_X, Platform.DEFAULT_TEXTBOX_H, false);
-		setCaptionThick(new UICaptionThick(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_AWARDS")));
-		setSoftButtonImage(null, null, ObjectsCache.menuSbBACK, ObjectsCache.menuSbBACK_a);
-	}
+public class GatheredAchievements extends OtherAchievements {
 
 	public boolean rightSoftButton() {
 		UIScreen.SetCurrentScreen(new SelectTrophy());

@@ -156,9 +156,7 @@ public class OtherAchievements extends MainUSRScreen {
 			complete(REAL_CHAMPION);
 		
 		boolean allWinterGolds = true;
-		// These loops read track ids up to 11, past the nine rows of numMedals, so they throw an
-		// index error once reached.
-		for (int i=8; i<12; ++i) {
+		for (int i=8; i<numMedals.length; ++i) {
 			if (numMedals[i][MEDAL_GOLD] == 0)
 				allWinterGolds = false;
 		}
@@ -170,13 +168,13 @@ public class OtherAchievements extends MainUSRScreen {
 		}		
 		
 		boolean allAfricaGolds = true;
-		for (int i=8; i<12; ++i) {
+		for (int i=8; i<numMedals.length; ++i) {
 			if (numMedals[i][MEDAL_GOLD] == 0)
 				allAfricaGolds = false;
 		}
 		
 		boolean allMedals = true;
-		for (int i=0; i<12; ++i) {
+		for (int i=0; i<numMedals.length; ++i) {
 			if (numMedals[i][MEDAL_GOLD] == 0 || numMedals[i][MEDAL_SILVER] == 0 || numMedals[i][MEDAL_BRONZE] == 0) {
 				allMedals = false;
 				break;
@@ -442,7 +440,7 @@ public class OtherAchievements extends MainUSRScreen {
 	}
 	
 	public static boolean readFromStore() {
-		BGStore store = BGStore.openStoreToRead("Achievements");
+		BGStore store = BGStore.openStoreToRead("OtherAchievements");
 
 		try {
 			DataInputStream inputStream = store.getInStream();
@@ -460,7 +458,7 @@ public class OtherAchievements extends MainUSRScreen {
 
 	
 	public static void writeToStore() {
-		BGStore store = BGStore.openStoreToWrite("Achievements");
+		BGStore store = BGStore.openStoreToWrite("OtherAchievements");
 		try {
 			DataOutputStream outputStream = store.getOutStream();
 			OtherAchievements.serialize(outputStream);

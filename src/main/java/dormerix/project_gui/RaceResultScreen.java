@@ -1,50 +1,33 @@
 package dormerix.project_gui;
 
 import dormerix.core.ApplicationData;
-import dormerix.core.Utils;
 import dormerix.core_gui.UIScreen;
+import dormerix.project_gameplay.CGAchievements;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.ObjectsCache;
-import dormerix.system.Options;
-
-import java.util.Vector;
 
 /**
- * What the three result screens share: the rows of the result, recording it in the career once,
- * and OK back to the menus.
+ * What the three result screens share: recording the result in the career once, and OK back to
+ * the menus.
  */
-public abstract class RaceResultScreen extends MainScreen {
+public abstract class RaceResultScreen extends TableScreen {
 
 	public static final int NO_MEDAL = -1;
 
-	private Vector labels = new Vector();
-	private Vector values = new Vector();
+	private OtherAchievements achievements;
 
 	protected RaceResultScreen() {
-		drawLogo = false;
-		setCaptionThick(new UICaptionThick(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_RESULTS")));
+		super("ID_RESULTS");
 		setSoftButtonImage(ObjectsCache.menuSbOK, ObjectsCache.menuSbOK_a, null, null);
-	}
-
-	/** A row: a translated label and a plain value. */
-	protected void addRow(String labelKey, String value) {
-		labels.addElement(ApplicationData.lp.getTranslatedString(Options.languageID, labelKey));
-		values.addElement(ApplicationData.defaultFont.encodeDynamicString(value));
-	}
-
-	/** A row whose value is translated too. */
-	protected void addTextRow(String labelKey, String valueKey) {
-		labels.addElement(ApplicationData.lp.getTranslatedString(Options.languageID, labelKey));
-		values.addElement(ApplicationData.lp.getTranslatedString(Options.languageID, valueKey));
 	}
 
 	/**
 	 * Records a finished race on the selected track: fame and race points, the finished-race
 	 * statistics, the best time (time 0 records none), the medal, which also opens the next
-	 * track; then saves the career.
+	 * track, and the achievements; then saves the career and the achievements.
 	 */
-	protected void record(int famePoints, int points, int medal, int time) {
+	protected void record(int famePoints, int points, int medal, int time, boolean won) {
 		int track = CGEngine.selectedTrack;
 		CGUserCareer.AddFamePoints(famePoints);
 		CGUserCareer.AddPoints(points);
@@ -55,8 +38,26 @@ public abstract class RaceResultScreen extends MainScreen {
 			OtherAchievements.addMedal(track, medal);
 			if (track + 1 < CGUserCareer.NR_OF_TRACKS) CGUserCareer.tracksUnlocked[track + 1] = true;
 		}
+		achievements = new OtherAchievements();
+		if (won) {
+			achievements.wonRace();
+			achieve(Achievements.ACHIEVEMENTS_ID_WON_RACE);
+		}
+		achievements.checkAchievements();
+		achieve(Achievements.ACHIEVEMENTS_ID_NEWBY);
+		if (TrophyStatistic.allPoints > 0) achieve(Achievements.ACHIEVEMENTS_ID_GAIN_FIRST_POINTS);
+		if (TrophyStatistic.allPoints >= 25) achieve(Achievements.ACHIEVEMENTS_ID_GAIN_25_POINTS);
+		if (TrophyStatistic.allPoints >= 50) achieve(Achievements.ACHIEVEMENTS_ID_GAIN_50_POINTS);
 		CGUserCareer.Save();
-		addRow("ID_FAME_POINTS", "+" + famePoints);
+		ApplicationData.achievements.writeToStore();
+		OtherAchievements.writeToStore();
+		CGAchievements.Save();
+		addRow(text("ID_FAME_POINTS"), plain("+" + famePoints));
+	}
+
+	/** Completes one of the achievements; the first time, it pops up. */
+	protected static void achieve(int id) {
+		if (ApplicationData.achievements.completeAchievment(id) == 1) CGAchievements.completeAchievement(id);
 	}
 
 	/** The medal's name, or no medal. */
@@ -64,29 +65,17 @@ public abstract class RaceResultScreen extends MainScreen {
 		return medal == NO_MEDAL ? "ID_NO_MEDAL" : "ID_MEDAL_" + medal;
 	}
 
-	public void draw() {
-		drawRows();
-	}
-
-	/** The rows under the caption, label on the left and value on the right; returns the y below them. */
-	protected int drawRows() {
-		int y = windowCaptionThick.getHeight() + 4, h = ApplicationData.defaultFont.getFontHeight();
-		for (int i = 0; i < labels.size(); i++, y += h) {
-			Utils.drawString((String) labels.elementAt(i), ApplicationData.screenWidth / 12, y, 20, 0);
-			Utils.drawString((String) values.elementAt(i), ApplicationData.screenWidth * 11 / 12, y, 24, 0);
-		}
-		return y;
-	}
-
 	/** Where OK leads: the championship between races, or the main menu. */
 	protected UIScreen nextScreen() {
 		return CGEngine.selectedGameMode == CGEngine.TOURNAMENT_TYPE_CHAMPIONSHIPS ? (UIScreen) new CareerScreen() : new MainMenu();
 	}
 
+	/** An achievement won shows first. */
 	public boolean leftSoftButton() {
 		ApplicationData.generalGameMode = ApplicationData.MODE_MENU;
 		ApplicationData.SetMusic();
-		SetCurrentScreen(nextScreen());
+		UIScreen next = nextScreen();
+		if (!achievements.checkAchievementToShowExists(false, next)) SetCurrentScreen(next);
 		return true;
 	}
 }

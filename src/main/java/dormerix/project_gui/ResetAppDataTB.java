@@ -49,6 +49,8 @@ public class ResetAppDataTB extends MainTextBox{
 		deleteStore("Replays");
 		deleteStore("GameState");
 		deleteStore("Achievements");
+		deleteStore("CGAchievements");
+		deleteStore("OtherAchievements");
 		CGUserCareer.Reset();
 		CGUserCareer.ResetAll();
 		CGAchievements.Reset();

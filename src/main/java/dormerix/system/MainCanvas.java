@@ -4,6 +4,7 @@ import dormerix.core.AppCanvas;
 import dormerix.core.ApplicationData;
 import dormerix.core_gui.UIScreen;
 import dormerix.graphic2d.Graphic2D;
+import dormerix.project_gameplay.AchievementPopup;
 
 /**
  * The game canvas and its loop: each frame hands on the input, updates the current screen or the
@@ -90,6 +91,7 @@ public class MainCanvas extends AppCanvas implements Runnable {
 		} else if (ApplicationData.generalGameMode == ApplicationData.MODE_RACE) {
 			ApplicationData.game.drawGamePlay();
 		}
+		AchievementPopup.Step();
 
 		FlushGraphics();
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import dormerix.core.ApplicationData;
 import dormerix.core.Emulator;
+import dormerix.project_gui.AchievementCompleted;
 import dormerix.project_gui.BabeUnlockScreen;
 import dormerix.project_gui.CarSelectionScreen;
 import dormerix.project_gui.CarUnlockScreen;
@@ -42,6 +43,12 @@ public class ChampionshipTest {
 		Race.start();
 		Race.finishAt(ms);
 		assertTrue(Emulator.screen() instanceof EndCompetitionScreen);
+	}
+
+	/** OK on the result, and on the achievements it announces. */
+	static void leaveResult() {
+		do Emulator.press(Emulator.SOFT1);
+		while (Emulator.screen() instanceof AchievementCompleted);
 	}
 
 	@Test
@@ -81,14 +88,14 @@ public class ChampionshipTest {
 	@Test
 	public void bTheEventsLastRaceGivesItsMedalOpensTheNextAndContinueResumesAfterARestart() {
 		raceFromCareer(100000);
-		Emulator.press(Emulator.SOFT1);
+		leaveResult();
 		raceFromCareer(100000);
 		assertEquals(1, EventScreen.medalEvents[0]);
 		assertTrue(CGUserCareer.avalaibleEvents[1]);
 		assertEquals(1, CareerScreen.nextEvent);
 		assertEquals(CGUserCareer.LEVEL_SEMIPRO, CGUserCareer.availableDifficultyLevel);
 		assertTrue(CGUserCareer.isKartAvailable(3));
-		Emulator.press(Emulator.SOFT1);
+		leaveResult();
 		assertTrue(Emulator.screen() instanceof CarUnlockScreen);
 		Emulator.press(Emulator.SOFT1);
 		assertTrue(Emulator.screen() instanceof BabeUnlockScreen);
