@@ -1,6 +1,7 @@
 package dormerix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import dormerix.core.ApplicationData;
@@ -20,6 +21,8 @@ public class StartupTest {
 		assertEquals(176, ApplicationData.screenWidth);
 		assertTrue(ApplicationData.getAppTime() > 3000);
 		assertEquals(ApplicationData.MODE_MENU, ApplicationData.generalGameMode);
+		// the full version: no trial, no upsell
+		assertFalse(ApplicationData.demoEnabled || ApplicationData.upSellEnabled);
 		// down twice: Play, Options, Help
 		Emulator.choose(2);
 		assertTrue(Emulator.screen() instanceof HelpMenu);

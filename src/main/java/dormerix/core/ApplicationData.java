@@ -7,9 +7,14 @@ import dormerix.project_gui.Achievements;
 import dormerix.project_gui.MainMenu;
 import dormerix.project_gui.OtherAchievements;
 import dormerix.system.Application;
+import dormerix.system.BGStore;
 import dormerix.system.MainCanvas;
 import dormerix.system.ObjectsCache;
 import dormerix.system.SoundEngine;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 
 import javax.microedition.lcdui.game.GameCanvas;
 
@@ -90,6 +95,56 @@ public class ApplicationData {
 	public static boolean isLeftPressed()  { return isKeyStatePressed(GameCanvas.LEFT_PRESSED); }
 	public static boolean isRightPressed() { return isKeyStatePressed(GameCanvas.RIGHT_PRESSED); }
 
+	/**
+	 * What the trial has left, kept in its own store, which resetting the application's data
+	 * leaves alone.
+	 */
+	public static void loadTrial() {
+		BGStore store = BGStore.openStoreToRead("Trial");
+		if (store == null) return;
+		try {
+			DataInputStream in = store.getInStream();
+			if (in != null && in.available() > 0) {
+				demoTimeLeft = in.readInt();
+				demoLevelsLeft = in.readInt();
+				demoExpired = in.readBoolean();
+			}
+			store.close();
+		} catch (IOException e) {
+		}
+	}
+
+	public static void saveTrial() {
+		if (!demoEnabled) return;
+		BGStore store = BGStore.openStoreToWrite("Trial");
+		try {
+			DataOutputStream out = store.getOutStream();
+			out.writeInt(demoTimeLeft);
+			out.writeInt(demoLevelsLeft);
+			out.writeBoolean(demoExpired);
+			store.close();
+		} catch (IOException e) {
+		}
+	}
+
+	/** A race of the trial begins: it takes one of the races left; the last one ends the trial. */
+	public static void countTrialRace() {
+		if (!demoEnabled || !demoLevelLimited) return;
+		if (--demoLevelsLeft <= 0) demoExpired = true;
+		saveTrial();
+	}
+
+	/** Racing uses the trial's time; when it is used up, the trial is over. */
+	public static void countTrialTime(int ms) {
+		if (!demoEnabled || !demoTimeLimited || demoExpired) return;
+		demoTimeLeft -= ms;
+		if (demoTimeLeft <= 0) {
+			demoTimeLeft = 0;
+			demoExpired = true;
+			saveTrial();
+		}
+	}
+
 	/** The trial and the upsell entry are switched on by the application descriptor. */
 	public static void checkGLUReqs() {
 		demoEnabled = "true".equals(Application.getApplication().getAppProperty("DemoEnabled"));
@@ -121,9 +176,10 @@ public class ApplicationData {
 		soundEngine.startMID(SoundEngine.gameMusics[generalGameMode]);
 	}
 
-	/** Saves the career and achievements, stops the sound and the loop, and ends the MIDlet. */
+	/** Saves the career, achievements and trial, stops the sound and the loop, and ends the MIDlet. */
 	public static void quitApp() {
 		game.destroy();
+		saveTrial();
 		soundEngine.stopAllSounds();
 		((MainCanvas) Application.gameCanvas).stop();
 		Application.getApplication().notifyDestroyed();

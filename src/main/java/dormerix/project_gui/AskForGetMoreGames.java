@@ -1,25 +1,11 @@
 package dormerix.project_gui;
 
-import dormerix.core.ApplicationData;
-import dormerix.core_gui.UIScreen;
-import dormerix.system.ObjectsCache;
-import dormerix.system.Options;
-import dormerix.system.Platform;
-
 /**
- * Where to get more games.
+ * Where more games are found: OK hands the address (MoreGamesURL of the descriptor) to the phone.
  */
-public class AskForGetMoreGames extends MainTextBox {
+public class AskForGetMoreGames extends AskForFullVersion {
 
 	public AskForGetMoreGames() {
-		super(Platform.DEFAULT_TEXTBOX_X, Platform.DEFAULT_TEXTBOX_Y,
-				ApplicationData.screenWidth - 2 * Platform.DEFAULT_TEXTBOX_X, Platform.DEFAULT_TEXTBOX_H, false);
-		setCaptionThick(new UICaptionThick(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_UPSELL_GAME")));
-		setSoftButtonImage(null, null, ObjectsCache.menuSbBACK, ObjectsCache.menuSbBACK_a);
-	}
-
-	public boolean rightSoftButton() {
-		UIScreen.SetCurrentScreen(new MainMenu());
-		return true;
+		super("ID_UPSELL_GAME", "ID_MORE_GAMES_LINK", "MoreGamesURL");
 	}
 }

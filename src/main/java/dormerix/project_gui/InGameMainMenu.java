@@ -31,10 +31,12 @@ public class InGameMainMenu extends MainListAnimated {
 			CGEngine.m_bPause = false;
 			SetCurrentScreen(null);
 		} else if (item == MAIN_MENU_ID) {
+			ApplicationData.saveTrial();
 			ApplicationData.goToMainMenu();
 			ApplicationData.SetMusic();
 		} else if (item == QUIT_ID) {
 			ApplicationData.generalGameMode = ApplicationData.MODE_MENU;
+			ApplicationData.saveTrial();
 			SetCurrentScreen(new AbortApplicationTB());
 		}
 	}

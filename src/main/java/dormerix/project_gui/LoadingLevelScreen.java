@@ -44,7 +44,13 @@ public class LoadingLevelScreen extends UIScreen {
 		super.onUpdate(deltaTime);
 		MyGame game = ApplicationData.game;
 		if (!started) {
+			// a trial that is over starts no race, whichever way it was reached
+			if (ApplicationData.demoEnabled && ApplicationData.demoExpired) {
+				SetCurrentScreen(new ShowTrialExpired());
+				return;
+			}
 			started = true;
+			ApplicationData.countTrialRace();
 			game.startLoading(levelFile);
 		} else if (game.m_nLoadingStepNr < 4) {
 			if (game.stepLoading(levelFile) == 0) ApplicationData.goToMainMenu();

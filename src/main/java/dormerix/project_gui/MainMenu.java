@@ -45,8 +45,7 @@ public class MainMenu extends MainListAnimated {
 		 0);
 		if (ApplicationData.upSellEnabled) {
 			append(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_UPSELL_GAME"), true);
-			// The upsell entry sits right after Play, so items below it shift by one. EXIT_ID is
-			// never shifted by either update.
+			// The upsell entry sits right after Play, so items below it shift by one.
 			updateIDsForUpSell();
 		}
 
@@ -77,15 +76,14 @@ public class MainMenu extends MainListAnimated {
 	private void updateIDsForDemo() {
 		FREE_TRIAL_ID = 0;
 		FREE_RACE_ID++; 			
-		TOURNAMENT_ID++; 			
+		EXIT_ID++; 			
 		OPTIONS_ID++; 				
 		HELP_ID++; 				
 	}
 
 	private void updateIDsForUpSell() {
 		UPSELL_ID = FREE_RACE_ID + 1;
-		FREE_RACE_ID++; 			
-		TOURNAMENT_ID++; 			
+		EXIT_ID++; 			
 		OPTIONS_ID++; 				
 		HELP_ID++; 				
 	}

@@ -52,6 +52,7 @@ public abstract class RaceResultScreen extends TableScreen {
 		ApplicationData.achievements.writeToStore();
 		OtherAchievements.writeToStore();
 		CGAchievements.Save();
+		ApplicationData.saveTrial();
 		addRow(text("ID_FAME_POINTS"), plain("+" + famePoints));
 	}
 

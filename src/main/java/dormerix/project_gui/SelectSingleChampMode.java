@@ -30,6 +30,10 @@ public class SelectSingleChampMode extends MainListAnimated {
 
 	public void currentItemSelected(int item) {
 		if (item == CHAMPIONSHIP_ID) {
+			if (ApplicationData.demoEnabled) {
+				SetCurrentScreen(new NotInDemoVersion(false, 2, false, this));
+				return;
+			}
 			CGEngine.selectedGameMode = CGEngine.TOURNAMENT_TYPE_CHAMPIONSHIPS;
 			CGEngine.selectedRaceType = CGEngine.RACE_TYPE_RACE;
 			if (CGUserCareer.isAnyGameStored()) {

@@ -55,6 +55,7 @@ public class Application extends MIDlet {
 		ApplicationData.Midlet_Version = version != null ? version : "";
 
 		Options.load();
+		ApplicationData.loadTrial();
 		ApplicationData.defaultFont = ApplicationData.loadFont("/fonts/default.fnt");
 		ApplicationData.lp = LanguagePack.create("/gameTexts.EEE", Options.languageID);
 		ApplicationData.Enable_Multilang = ApplicationData.lp.getNumLanguages() > 1;
@@ -74,6 +75,7 @@ public class Application extends MIDlet {
 	/** Closing the emulator saves what the game saves on quit. */
 	protected void destroyApp(boolean unconditional) {
 		if (ApplicationData.game != null) ApplicationData.game.destroy();
+		ApplicationData.saveTrial();
 		if (gameCanvas != null) ((MainCanvas) gameCanvas).stop();
 	}
 }

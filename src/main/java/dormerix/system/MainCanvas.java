@@ -81,6 +81,7 @@ public class MainCanvas extends AppCanvas implements Runnable {
 			if (screen.isReadyForClose() && screen == UIScreen.GetCurrentScreen())
 				UIScreen.SetCurrentScreen(screen.getParent());
 		} else if (ApplicationData.generalGameMode == ApplicationData.MODE_RACE) {
+			ApplicationData.countTrialTime(deltaTime);
 			ApplicationData.game.updateLogic(deltaTime);
 		}
 
