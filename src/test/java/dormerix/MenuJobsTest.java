@@ -14,7 +14,14 @@ import dormerix.project_gui.MainMenu;
 import dormerix.project_gui.MainTextBox;
 import dormerix.project_gui.OptionsMore;
 import dormerix.project_gui.ResetAppDataTB;
+import dormerix.system.FileManager;
 import dormerix.system.Options;
+import dormerix.system.SoundEngine;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import javax.sound.midi.MidiSystem;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -43,6 +50,28 @@ public class MenuJobsTest {
 		assertTrue(ApplicationData.soundEngine.isSoundEnabled());
 		Emulator.press(Emulator.SOFT2);
 		assertTrue(Emulator.screen() instanceof MainMenu);
+	}
+
+	/** Each mode asks for its tune, a valid (silent) MIDI file; with the sound off, none. */
+	@Test
+	public void musicOfTheModePlaysWhileTheSoundIsOn() throws Exception {
+		assertTrue(MidiSystem.getSequence(FileManager.OpenFile(SoundEngine.gameMusics[ApplicationData.MODE_RACE])).getTickLength() > 0);
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log));
+		try {
+			ApplicationData.generalGameMode = ApplicationData.MODE_RACE;
+			ApplicationData.SetMusic();
+			assertTrue(log.toString().contains("SOUND TO LAUNCH: " + SoundEngine.gameMusics[ApplicationData.MODE_RACE]));
+			log.reset();
+			ApplicationData.soundEngine.disableSound();
+			ApplicationData.SetMusic();
+			assertFalse(log.toString().contains("SOUND TO LAUNCH"));
+		} finally {
+			System.setOut(out);
+			ApplicationData.soundEngine.enableSound();
+			ApplicationData.generalGameMode = ApplicationData.MODE_MENU;
+		}
 	}
 
 	@Test

@@ -104,7 +104,7 @@ public class RaceTest {
 		ApplicationData.goToMainMenu();
 	}
 
-	/** Every level file builds a closed track whose finish lies after the start and before the lap's end. */
+	/** Every level file builds a closed track whose finish lies after the start and before the lap's end; a missing one ends at the menu. */
 	@Test
 	public void cEveryTrackAndTheQuarterMileStripLoad() {
 		int[] levels = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 10 };
@@ -121,6 +121,11 @@ public class RaceTest {
 			ApplicationData.goToMainMenu();
 		}
 		CGEngine.selectedRaceType = CGEngine.RACE_TYPE_RACE;
+		assertTrue(Emulator.screen() instanceof MainMenu);
+		// a level that cannot be read ends at the main menu
+		CGEngine.selectedTrack = 9;
+		UIScreen.SetCurrentScreen(new LoadingLevelScreen());
+		Emulator.frames(3);
 		assertTrue(Emulator.screen() instanceof MainMenu);
 	}
 }
