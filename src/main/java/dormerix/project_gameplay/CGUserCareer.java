@@ -389,6 +389,11 @@ public class CGUserCareer
 
 					TrophyStatistic.raceFinished = dis.readInt();             
 
+					// the riders' outfits won, and the rider chosen
+					for(int i=0; i<babeUnlockState.length; i++)
+						babeUnlockState[i] = dis.readInt();
+					currentBabe = dis.readInt();
+
 				}
 			}
 			store.close();
@@ -453,6 +458,9 @@ public class CGUserCareer
 			dos.writeInt(racesWon);
 			dos.writeInt(TrophyStatistic.allPoints);
 			dos.writeInt(TrophyStatistic.raceFinished);
+			for(int i=0; i<babeUnlockState.length; i++)
+				dos.writeInt(babeUnlockState[i]);
+			dos.writeInt(currentBabe);
 			
 			
 			store.close();

@@ -20,7 +20,7 @@ import java.util.Vector;
 
 /**
  * Achievement browser screen that also holds the static achievement flags, medal counts and career
- * counters saved under the "Achievements" store.
+ * counters saved under the "OtherAchievements" store.
  */
 public class OtherAchievements extends MainUSRScreen {
 	private final int LEFT_ARROW_ID = 100;

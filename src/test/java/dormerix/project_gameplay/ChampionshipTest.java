@@ -112,6 +112,7 @@ public class ChampionshipTest {
 		assertEquals(1, CareerScreen.nextEvent);
 		assertEquals(1, EventScreen.medalEvents[0]);
 		assertTrue(CGUserCareer.avalaibleEvents[1]);
+		assertEquals(1, CGUserCareer.babeUnlockState[0]);
 
 		ApplicationData.goToMainMenu();
 		Emulator.choose(0);
