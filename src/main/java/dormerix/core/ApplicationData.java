@@ -27,13 +27,12 @@ public class ApplicationData {
 	// values of generalGameMode
 	public static final int MODE_BOOT = 0;
 	public static final int MODE_MENU = 1;
-	public static final int MODE_RESULTS = 3;
 	public static final int MODE_RACE = 4;
 
 	public static int screenWidth, screenHeight;
 	public static boolean isTouchScreen;
-	public static int SoftButton1_Code = -6;
-	public static int SoftButton2_Code = -7;
+	// set by the MIDlet for its device
+	public static int SoftButton1_Code, SoftButton2_Code;
 
 	public static LanguagePack lp;
 	public static boolean Enable_Multilang;
