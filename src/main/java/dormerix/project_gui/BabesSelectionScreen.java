@@ -266,6 +266,7 @@ public class BabesSelectionScreen extends MainUSRScreen
 		babeName = TextureManager.AddTexture("/babe_"+(BabesSelectionScreen.remapBabesOrder[currentMenuElement]+1)+"_name.png");
 		
 		babePowerUp = ApplicationData.lp.getTranslatedString(Options.languageID,"TID_BABE_POWERUP_REWARD_"+(BabesSelectionScreen.remapBabesOrder[currentMenuElement]+1));
+		mainText = Utils.splitText(babePowerUp,"+",ApplicationData.screenWidth,2);
 		babePowerUpIcon = TextureManager.AddTexture("/babe_powerup_"+(BabesSelectionScreen.remapBabesOrder[currentMenuElement]+1)+".png");
 
 		setSoftButtonImage(null,null,ObjectsCache.menuSbBACK,ObjectsCache.menuSbBACK_a);

@@ -89,13 +89,17 @@ public class TrophiesTest {
 
 	@Test
 	public void ridersArePickedAndBackLeadsToTheCareer() {
+		// the second rider shown has won her first outfit, as an event's last race gives it
+		CGUserCareer.unlockBabe(BabesSelectionScreen.remapBabesOrder[1], 1);
 		UIScreen.SetCurrentScreen(new CareerScreen());
 		Emulator.choose(1);                       // Riders
 		assertTrue(Emulator.screen() instanceof BabesSelectionScreen);
-		Emulator.press(Emulator.RIGHT);
+		Emulator.press(Emulator.RIGHT);           // her picture and her text are drawn
 		assertEquals(1, CGUserCareer.currentBabe);
+		Emulator.press(Emulator.RIGHT);
+		assertEquals(2, CGUserCareer.currentBabe);
 		Emulator.press(Emulator.SOFT2);
 		assertTrue(Emulator.screen() instanceof CareerScreen);
-		assertEquals(1, CGUserCareer.currentBabe);
+		assertEquals(2, CGUserCareer.currentBabe);
 	}
 }
