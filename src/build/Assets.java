@@ -86,7 +86,8 @@ public class Assets {
 
 	/**
 	 * name texture textureWidth advance: a 16 x 16 grid whose cell i holds character 32 + i
-	 * (Latin-1); the cells after 255 hold none, and cell 255 stays free for the line break marker.
+	 * (Latin-1), but for '+': that is cell 255, the line break marker the game splits texts on.
+	 * The cells whose 32 + i passes 255 hold none.
 	 */
 	static void fonts(File f) throws IOException {
 		for (String[] r : rows(f)) {
@@ -98,7 +99,7 @@ public class Assets {
 			d.writeInt(width);
 			d.writeInt(16);
 			for (int i = 0; i < 256; i++) {
-				d.writeShort(32 + i < 256 ? 32 + i : 0);
+				d.writeShort(i == 255 ? '+' : 32 + i < 256 && 32 + i != '+' ? 32 + i : 0);
 				d.writeInt(i % 16 * cell);
 				d.writeInt(i / 16 * cell);
 				d.writeInt(advance);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import dormerix.core.ApplicationData;
 import dormerix.core.Emulator;
 import dormerix.core_gui.UIScreen;
+import dormerix.core_gui.UITextBox;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gui.AbortApplicationTB;
 import dormerix.project_gui.AskForFullVersion;
@@ -18,6 +19,11 @@ import dormerix.project_gui.NotInDemoVersion;
 import dormerix.project_gui.SelectSingleChampMode;
 import dormerix.project_gui.ShowTrialExpired;
 import dormerix.project_gui.ShowTrialLimitationsInfo;
+import dormerix.system.Options;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -35,12 +41,23 @@ public class TrialTest {
 
 	/** With trial and upsell: Full version, Play, More games, Options, Help, Quit. */
 	@Test
-	public void aPlayShowsTheLimitsAndRacesCountThemDownForTheNextStart() {
+	public void aPlayShowsTheLimitsAndRacesCountThemDownForTheNextStart() throws Exception {
 		assertTrue(ApplicationData.demoEnabled && ApplicationData.upSellEnabled);
 		Emulator.choose(1);
 		assertTrue(Emulator.screen() instanceof ShowTrialLimitationsInfo);
 		assertEquals(300000, ApplicationData.demoTimeLeft);
 		assertEquals(3, ApplicationData.demoLevelsLeft);
+		// each allowance starts a line of its own (the box wraps the longer ones)
+		Field textLines = UITextBox.class.getDeclaredField("textLines");
+		textLines.setAccessible(true);
+		Vector lines = (Vector) textLines.get(Emulator.screen());
+		boolean timeLine = false;
+		for (int i = 0; i < lines.size(); i++)
+			timeLine |= ((String) lines.elementAt(i)).startsWith(ApplicationData.defaultFont.encodeDynamicString("300 "));
+		assertTrue(timeLine);
+		assertEquals(Arrays.asList("",
+				ApplicationData.defaultFont.encodeDynamicString("3 ") + ApplicationData.lp.getTranslatedString(Options.languageID, "ID_DEMO_LEVEL_LIMIT")),
+				lines.subList(lines.size() - 2, lines.size()));
 		Emulator.press(Emulator.SOFT1);
 		assertTrue(Emulator.screen() instanceof HintScreen);
 		Emulator.press(Emulator.SOFT1);                // the hint

@@ -26,7 +26,7 @@ public class EndCompetitionScreen extends RaceResultScreen {
 		int points = CGEngine.RACE_POINTS_FOR_POS[place];
 		addRow(text("ID_PLACE"), plain((place + 1) + " / " + order.length));
 		addRow(text("ID_TIME"), plain(Utils.formatTimeAsc(times[0])));
-		addRow(text("ID_RACE_POINTS"), plain("+" + points));
+		addRow(text("ID_RACE_POINTS"), plain("" + points));
 		if (place == 0) CGUserCareer.setRacesWon();
 		if (CGEngine.selectedGameMode == CGEngine.TOURNAMENT_TYPE_CHAMPIONSHIPS) championship();
 		record(CGEngine.RACE_FP_FOR_POS[place] + CGEngine.m_nCurrrentFamePoints, points,

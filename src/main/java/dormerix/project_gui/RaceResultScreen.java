@@ -53,7 +53,7 @@ public abstract class RaceResultScreen extends TableScreen {
 		OtherAchievements.writeToStore();
 		CGAchievements.Save();
 		ApplicationData.saveTrial();
-		addRow(text("ID_FAME_POINTS"), plain("+" + famePoints));
+		addRow(text("ID_FAME_POINTS"), plain("" + famePoints));
 	}
 
 	/** Completes one of the achievements; the first time, it pops up. */
