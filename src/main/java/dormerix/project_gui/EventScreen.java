@@ -28,7 +28,7 @@ public class EventScreen extends MainListAnimated {
 					+ ApplicationData.defaultFont.encodeDynamicString(": ")
 					+ ApplicationData.lp.getTranslatedString(Options.languageID, status));
 		}
-		if (CareerScreen.nextEvent < eventsNames.length) currentItem = CareerScreen.nextEvent;
+		if (CareerScreen.nextEvent < eventsNames.length) setCurrent(CareerScreen.nextEvent);
 		setInitPos();
 		setSoftButtonImage(ObjectsCache.menuSbOK, ObjectsCache.menuSbOK_a, ObjectsCache.menuSbBACK, ObjectsCache.menuSbBACK_a);
 	}

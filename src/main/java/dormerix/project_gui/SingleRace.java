@@ -20,7 +20,7 @@ public class SingleRace extends MainListAnimated {
 		setCaptionThick(new UICaptionThick(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_DIFFICULTY")));
 		for (int i = 0; i <= CGUserCareer.availableDifficultyLevel && i < levelNames.length; i++)
 			append(ApplicationData.lp.getTranslatedString(Options.languageID, levelNames[i]), levelIcons[i]);
-		if (CGUserCareer.difficultyLevel <= CGUserCareer.availableDifficultyLevel) currentItem = CGUserCareer.difficultyLevel;
+		if (CGUserCareer.difficultyLevel <= CGUserCareer.availableDifficultyLevel) setCurrent(CGUserCareer.difficultyLevel);
 		setInitPos();
 		setSoftButtonImage(ObjectsCache.menuSbOK, ObjectsCache.menuSbOK_a, ObjectsCache.menuSbBACK, ObjectsCache.menuSbBACK_a);
 	}
