@@ -61,12 +61,14 @@ public class CustomFont {
     public static CustomFont getFont( String fontDefinitionFile, String bitmapFileName )
     {
         CustomFont newFont = new CustomFont();
+        InputStream is = null;
         try {
-            InputStream is = FileManager.OpenFile( fontDefinitionFile );
+            is = FileManager.OpenFile( fontDefinitionFile );
             DataInputStream dis = new DataInputStream( is );
             newFont.createFontFromStream( dis, bitmapFileName );
             dis.close();
         } catch  ( Exception e  ){
+            try { is.close(); } catch ( Exception e2 ) {}
             return null;
         }
         return newFont;
@@ -573,9 +575,9 @@ public class CustomFont {
 
             char c = characters[i];
 
-            // Leading zeros are suppressed only when the digit is zero, so a zero tens digit after
-            // a nonzero hundreds digit is skipped too.
-            if( c > 0 || i == 2 )
+            // Leading zeros are suppressed; a zero tens digit after a nonzero hundreds digit is
+            // drawn.
+            if( c > 0 || i == 2 || h > 0 )
             {
                 drawCharInternal( c, x, y, 20 );
                 x += charWidth( (char) getCharOnBMPIndex( c ) );
@@ -598,7 +600,8 @@ public class CustomFont {
         }
 
         // This overload shifts y by the cell height for bits 0x20 and 2, instead of using the
-        // align offsets, and passes the caller's anchor on to each glyph.
+        // align offsets. Glyphs are then drawn with fixed anchor 20, as x and y are already
+        // aligned.
         if( ( anchor & 0x20 ) != 0 ) {
             y -= height;
         } else if( ( anchor & 2 ) != 0 ) {
@@ -607,7 +610,7 @@ public class CustomFont {
 
         for( int i = 0; i < length; i++ ) {
             char c = data.charAt( offset + i );
-            drawCharInternal( (char) getCharOnBMPIndex( c ), x, y, anchor );
+            drawCharInternal( (char) getCharOnBMPIndex( c ), x, y, 20 );
             x += charWidth( (char) getCharOnBMPIndex( c ) );
         }
     }
@@ -630,17 +633,21 @@ public class CustomFont {
 
             // top part
             Graphic2D.SetClip( x + 1, y, width, height / 2 );
+            Graphic2D.ClipRect(clipX, clipY, clipW, clipH);
             Graphic2D.DrawImage( image, x - ( width * charX ) + 1, y - ( height * charY ), anchor );
 
             // bottom part
             Graphic2D.SetClip( x, y + ( height / 2), width, height / 2 );
+            Graphic2D.ClipRect(clipX, clipY, clipW, clipH);
             Graphic2D.DrawImage( image, x - ( width * charX ), y - ( height * charY ), anchor );
 
             if ((style & STYLE_BOLD) != 0) {
                 Graphic2D.SetClip(x, y, width, height / 2);
+                Graphic2D.ClipRect(clipX, clipY, clipW, clipH);
                 Graphic2D.DrawImage(image, x - (width * charX) + 2, y - (height * charY), anchor);
 
                 Graphic2D.SetClip(x , y + (height / 2), width, height / 2);
+                Graphic2D.ClipRect(clipX, clipY, clipW, clipH);
                 Graphic2D.DrawImage(image, x - (width * charX) + 1, y - (height * charY), anchor);
             }
         } else {
@@ -650,7 +657,7 @@ public class CustomFont {
             Graphic2D.DrawImage( image, x - ( width * charX ), y - ( height * charY ), anchor );
 
             if( ( style & STYLE_BOLD ) != 0 ) {
-                Graphic2D.DrawImage( image, x - ( width * character ) + 1, y - ( height * charY ), anchor );
+                Graphic2D.DrawImage( image, x - ( width * charX ) + 1, y - ( height * charY ), anchor );
             }
 
         }
@@ -717,14 +724,13 @@ public class CustomFont {
     }
 
     /**
-     * One byte per character with a 32-bit length prefix; a single read may return fewer bytes
-     * than requested.
+     * One byte per character with a 32-bit length prefix.
      */
     public String deSerializeString( DataInputStream dis ) throws IOException {
 		int nameStringLength = dis.readInt();
 		byte[] rawName = new byte[nameStringLength];
 
-		dis.read( rawName, 0, nameStringLength );
+		dis.readFully( rawName, 0, nameStringLength );
 
 		return new String( rawName );
 	}

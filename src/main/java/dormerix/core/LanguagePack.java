@@ -30,9 +30,10 @@ public class LanguagePack {
      */
     public static LanguagePack create( String langPackFilename, int selectedLanguage ) {
 	    LanguagePack lp = new LanguagePack();
+	    InputStream is = null;
 
 	    try {
-	        InputStream is = FileManager.OpenFile( langPackFilename );
+	        is = FileManager.OpenFile( langPackFilename );
 			DataInputStream dis = new DataInputStream( is );
 
 			lp.deserializeLanguagePack( dis, selectedLanguage );
@@ -41,6 +42,7 @@ public class LanguagePack {
             
             currentLanguageID = selectedLanguage;
         } catch  ( Exception e  ){
+            try { is.close(); } catch ( Exception e2 ) {}
             lp = null;
         }
 
@@ -133,7 +135,7 @@ public class LanguagePack {
 	{
 		int nameStringLength = dis.readInt();
 
-        dis.read( byteBuffer, 0, nameStringLength );
+        dis.readFully( byteBuffer, 0, nameStringLength );
 
 		return new String( byteBuffer, 0, nameStringLength );
 	}
@@ -141,7 +143,7 @@ public class LanguagePack {
     public static String deSerializeString2( DataInputStream dis ) throws IOException
 	{
 		int nameStringLength = dis.readInt();
-		dis.read( byteBuffer2, 0, nameStringLength * 2 );
+		dis.readFully( byteBuffer2, 0, nameStringLength * 2 );
 
         for ( int i = 0; i < nameStringLength; i++ ) {
             // keep only the low byte of each two-byte character
@@ -189,12 +191,12 @@ public class LanguagePack {
 
     public static void skipString( DataInputStream dis ) throws IOException{
 		int nameStringLength = dis.readInt();
-		dis.skip(nameStringLength);
+		dis.readFully(new byte[nameStringLength]);
 	}
 
 	public static void skipShortsString( DataInputStream dis ) throws IOException {
 		int nameStringLength = dis.readInt();
-		dis.skip(nameStringLength * 2);
+		dis.readFully(new byte[nameStringLength * 2]);
 	}
 	
 }

@@ -78,7 +78,7 @@ public class Utils
 				char ch = s.charAt(i);
 				if (ch=='&')
 				{
-					sb.append("&");
+					sb.append("%26");
 					continue;
 				}
 				if (ch==' ') 

@@ -212,6 +212,7 @@ public class CGTexture
     public void Clear()
     {
 	m_Image = null;
+	m_ImageBuf = null;
 
 	if ( m_MipMaps != null )
 	{

@@ -97,17 +97,17 @@ public class Graphic2D
 		m_drawContext.setClip(_nX, _nY, _nWidth, _nHeight);
 	}
 	/**
-	 * This stores the requested rectangle, but clipRect intersects it with the current clip, so
-	 * the getters can report a larger area than the one in effect.
+	 * clipRect intersects the rectangle with the current clip; the getters report that
+	 * intersection.
 	 */
 	public static void ClipRect(int _nX, int _nY, int _nWidth, int _nHeight)
 	{
-		m_nClipX = _nX;
-		m_nClipY = _nY;
-		m_nClipW = _nWidth;
-		m_nClipH = _nHeight;
-		
 		m_drawContext.clipRect(_nX, _nY, _nWidth, _nHeight);
+		
+		m_nClipX = m_drawContext.getClipX();
+		m_nClipY = m_drawContext.getClipY();
+		m_nClipW = m_drawContext.getClipWidth();
+		m_nClipH = m_drawContext.getClipHeight();
 	}
 	
 		
@@ -117,8 +117,9 @@ public class Graphic2D
 	public static int GetClipHeight() { return m_nClipH; }
 	
 	/**
-	 * Draws only when at least one of the four corners (using tex.GetWidth/GetHeight) lies on
-	 * screen; otherwise nothing is drawn. Any corner test that passes gives the same draw call.
+	 * Draws when at least one of the four corners (using tex.GetWidth/GetHeight) lies on screen,
+	 * or when the texture covers the screen with all its corners off it. Any test that passes
+	 * gives the same draw call.
 	 */
 	public static void Draw(CGTexture tex, int x_left, int y_top, int transform)
 	{
@@ -141,6 +142,10 @@ public class Graphic2D
 		{
 			m_drawContext.drawRegion(tex.m_Image, 0, 0, tex.m_Image.getWidth(), tex.m_Image.getHeight(), transform, x_left, y_top, 0);
 			return;
+		}
+		if(x_left < ApplicationData.screenWidth && y_top < ApplicationData.screenHeight && x_left+tex.GetWidth() > 0 && y_top+tex.GetHeight() > 0)
+		{
+			m_drawContext.drawRegion(tex.m_Image, 0, 0, tex.m_Image.getWidth(), tex.m_Image.getHeight(), transform, x_left, y_top, 0);
 		}
 	}
 	
@@ -272,14 +277,14 @@ public class Graphic2D
 					x0_1 = x0;
 				} else
 				{
-					x0_1 = x0 + 1;
+					x0_1 = x0 + 4096;
 				}
 				if ((y0 + 4096) >= (long) (4096 * h))
 				{
 					y0_1 = y0;
 				} else
 				{
-					y0_1 = y0 + 1;
+					y0_1 = y0 + 4096;
 				}
 		
 				// The byte masked as "r" is the lowest one and "b" the third; the same shifts put

@@ -42,6 +42,7 @@ public class PackedTexture
 		catch (IOException e2)
 		{
 			e2.printStackTrace();
+			try { is.close(); } catch (IOException e) {}
 			return false;
 		}
 
@@ -216,6 +217,7 @@ public class PackedTexture
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		
 		int i, imageBuffW = image.getWidth(), imageBuffH = image.getHeight();

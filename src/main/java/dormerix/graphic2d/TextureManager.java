@@ -62,8 +62,7 @@ public class TextureManager
 
 		t = new CGTexture();
 		t.m_szName = szName;
-		// The lock flag is set to true whatever value bNotDelete has.
-		t.m_bLockDelete = true;
+		t.m_bLockDelete = bNotDelete;
 		
 		nRes = 0;
 		try
@@ -132,7 +131,7 @@ public class TextureManager
 	}
 	public static void AddTexture(CGTexture t, boolean bNotDelete)
 	{
-		t.m_bLockDelete = true;
+		t.m_bLockDelete = bNotDelete;
 		m_arrTextures.addElement(t);
 	}
 	

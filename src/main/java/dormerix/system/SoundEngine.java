@@ -16,8 +16,8 @@ public class SoundEngine
     private static int DEFAULT_SFX_VOLUME = 40;
     
     public static int SOUND_VOLUME_SILENCE=0;
-	public static int SOUND_VOLUME_LOW=100;
-	public static int SOUND_VOLUME_MEDIUM=100;
+	public static int SOUND_VOLUME_LOW=50;
+	public static int SOUND_VOLUME_MEDIUM=75;
 	public static int SOUND_VOLUME_HIGH=100;
 	
     private static final int MAXIMUM_NUMBER_OF_SOUNDS = 15;
@@ -139,10 +139,11 @@ public class SoundEngine
         try 
         {
         	System.out.println("SOUND NAME: " + midName);
-        	// Only one music player exists at a time; the previous one is stopped before a new one
-        	// replaces it.
+        	// Only one music player exists at a time; the previous one is stopped and closed before
+        	// a new one replaces it.
         	if ( musicPlayer != null ) {
                 musicPlayer.stop();
+                musicPlayer.close();
                 musicPlayer = null;
             }
 

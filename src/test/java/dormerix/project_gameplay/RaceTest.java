@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import dormerix.core.ApplicationData;
 import dormerix.core.Emulator;
 import dormerix.core_gui.UIScreen;
+import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gui.EndCompetitionScreen;
 import dormerix.project_gui.LoadingLevelScreen;
 import dormerix.project_gui.MainMenu;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -127,5 +130,14 @@ public class RaceTest {
 		UIScreen.SetCurrentScreen(new LoadingLevelScreen());
 		Emulator.frames(3);
 		assertTrue(Emulator.screen() instanceof MainMenu);
+	}
+
+	/** The scenery's smaller pictures and the stretched background blend neighbouring pixels. */
+	@Test
+	public void dScaledPicturesBlendNeighbouringPixels() {
+		Image blackAndBlue = Image.createRGBImage(new int[] { 0xff000000, 0xff0000c8 }, 2, 1, true);
+		int[] scaled = new int[4];
+		Graphic2D.ScaleImage(blackAndBlue, 4, 1).getRGB(scaled, 0, 4, 0, 0, 4, 1);
+		assertEquals(0xff000064, scaled[1]);
 	}
 }
