@@ -15,6 +15,7 @@ import dormerix.project_gui.MainTextBox;
 import dormerix.project_gui.OptionsMore;
 import dormerix.project_gui.ResetAppDataTB;
 import dormerix.system.FileManager;
+import dormerix.system.ObjectsCache;
 import dormerix.system.Options;
 import dormerix.system.SoundEngine;
 
@@ -46,6 +47,24 @@ public class MenuJobsTest {
 		Options.readDefaults();
 		Options.load();
 		assertFalse(Options.soundOn);
+		Emulator.press(Emulator.FIRE);
+		assertTrue(ApplicationData.soundEngine.isSoundEnabled());
+		Emulator.press(Emulator.SOFT2);
+		assertTrue(Emulator.screen() instanceof MainMenu);
+	}
+
+	/** A finger put on an entry and lifted over the OK button, tapped before, does not press it. */
+	@Test
+	public void soundSwitchTakesNoDragThatStartedOnAnEntry() {
+		Emulator.choose(1);
+		int okX = ObjectsCache.menuSbOK.GetWidth() / 2, okY = ApplicationData.screenHeight - ObjectsCache.menuSbOK.GetHeight() / 2;
+		Emulator.touch(okX, okY);
+		assertFalse(ApplicationData.soundEngine.isSoundEnabled());
+		Emulator.touchDown(88, 30 + 11);
+		Emulator.frames(1);
+		Emulator.touchUp(okX, okY);
+		Emulator.frames(1);
+		assertFalse(ApplicationData.soundEngine.isSoundEnabled());
 		Emulator.press(Emulator.FIRE);
 		assertTrue(ApplicationData.soundEngine.isSoundEnabled());
 		Emulator.press(Emulator.SOFT2);

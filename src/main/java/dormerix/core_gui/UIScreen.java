@@ -398,6 +398,7 @@ public abstract class UIScreen {
 		{
 			UIButton button = findByID( nID );
 			unselectAllButtons();
+			uncheckAllButtons();
 			button.setSelect( true );
 			button.setCheck( true );
 			return true;
@@ -465,9 +466,9 @@ public abstract class UIScreen {
 	}
 	
 	/**
-	 * On press, the touched button is highlighted and checked. On release, an action fires only if
-	 * the released-over button was highlighted or checked, so a drag that ends on a different
-	 * button does nothing.
+	 * On press, the touched button alone is highlighted and checked. On release, an action fires
+	 * only if the released-over button was highlighted or checked, so a drag that ends on a
+	 * different button does nothing.
 	 */
 	public boolean keyTouchEvent( TouchCommand cmd )
 	{

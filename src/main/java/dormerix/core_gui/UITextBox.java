@@ -213,6 +213,7 @@ public class UITextBox extends UIScreen {
 		// The first height estimate leaves out the trailing line spacing. If scrolling is then
 		// needed, the text is split again and the full height recomputed.
 		textLines = Utils.splitText( newText, separator, width );
+		scrollOffset = 0;
 		
 		textHeight = textLines.size() * ApplicationData.getFontByID( fontID ).getFontHeight() -
 					 ApplicationData.getFontByID( fontID ).getFontSpacing();

@@ -100,8 +100,9 @@ public class UITextBoxWithImage extends UIScreen
 	if (m_BitmapTexture != null)
 	{
 	    userPositionX = 0;
-	    // The text area starts below the image, with a quarter of the arrow height as a gap.
-	    userPositionY = m_BitmapTexture.GetHeight() + ObjectsCache.arrowUp.GetHeight() / 4;
+	    // The text area starts below the image, leaving room for the up arrow that AddArrows
+	    // places above it.
+	    userPositionY = m_BitmapTexture.GetHeight() + ObjectsCache.arrowUp.GetWidth() + ObjectsCache.arrowUp.GetWidth() / 5;
 	    userWidth = ApplicationData.screenWidth;
 	    userHeight = ApplicationData.screenHeight - ObjectsCache.menuSbBACK.GetHeight() - ObjectsCache.arrowUp.GetHeight() - userPositionY;
 	}
@@ -255,6 +256,7 @@ public class UITextBoxWithImage extends UIScreen
     {
 	// Lines are wrapped to the current width, so Configure has to be called before setText.
 	textLines = Utils.splitText(newText, separator, width);
+	scrollOffset = 0;
 
 	textHeight = textLines.size() * ApplicationData.getFontByID(fontID).getFontHeight() - ApplicationData.getFontByID(fontID).getFontSpacing();
 

@@ -135,8 +135,7 @@ public class Achievements {
 	}
 
 	/**
-	 * Returns false only when the store cannot be opened; an empty store or read error still gives
-	 * true.
+	 * Returns false when the store cannot be opened or read; an empty store gives true.
 	 */
 	public boolean readFromStore()
 	{
@@ -154,7 +153,10 @@ public class Achievements {
 				
 				writeStore.close();
 
-			} catch (IOException e) {}	
+			} catch (IOException e) {
+				try { writeStore.close(); } catch (IOException e2) {}
+				return false;
+			}	
 		}
 		else return false;
 		return true;

@@ -36,7 +36,7 @@ public class MainList extends UIList {
 		int numTiles = ApplicationData.screenWidth / ObjectsCache.menuFooterImage.GetWidth();
 		for (int i = 0; i <= numTiles; i++) {
 			Graphic2D.DrawImage(ObjectsCache.menuFooterImage, i * ObjectsCache.menuFooterImage.GetWidth(),
-					ApplicationData.screenHeight, 33);
+					ApplicationData.screenHeight, 36);
 		}
 	}
 	

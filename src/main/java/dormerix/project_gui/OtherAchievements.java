@@ -42,8 +42,7 @@ public class OtherAchievements extends MainUSRScreen {
 	public static final int NUM_OTHER_ACHIEVEMENTS = 13;
 	
 	/**
-	 * Only ten descriptions exist, so complete() and the browser fail on ids 10 to 12 with an
-	 * index error.
+	 * One description per id, NUM_OTHER_ACHIEVEMENTS in all.
 	 */
 	private static String[] achievementFullDesccription = 
 		{
@@ -56,7 +55,10 @@ public class OtherAchievements extends MainUSRScreen {
 			"ACHIEVEMENTS_FULL_6",
 			"ACHIEVEMENTS_FULL_7",
 			"ACHIEVEMENTS_FULL_8",
-			"ACHIEVEMENTS_FULL_9"
+			"ACHIEVEMENTS_FULL_9",
+			"ACHIEVEMENTS_FULL_10",
+			"ACHIEVEMENTS_FULL_11",
+			"ACHIEVEMENTS_FULL_12"
 		};		
 			
 	public static String[] achievementHeaderDescription =
@@ -70,7 +72,10 @@ public class OtherAchievements extends MainUSRScreen {
 			"ACHIEVEMENTS_HEADER_6",
 			"ACHIEVEMENTS_HEADER_7",
 			"ACHIEVEMENTS_HEADER_8",
-			"ACHIEVEMENTS_HEADER_9"
+			"ACHIEVEMENTS_HEADER_9",
+			"ACHIEVEMENTS_HEADER_10",
+			"ACHIEVEMENTS_HEADER_11",
+			"ACHIEVEMENTS_HEADER_12"
 	};	
 	
 	
@@ -389,8 +394,7 @@ public class OtherAchievements extends MainUSRScreen {
     {
 		// scroll left
 		selectedAchievement--;
-		// Wraps by the header array length, so browsing covers ten entries, not
-		// NUM_OTHER_ACHIEVEMENTS.
+		// Wraps by the header array length, one entry per achievement.
 		if (selectedAchievement < 0) selectedAchievement = achievementHeaderDescription.length-1;
 		updateAchievementShown();
 		return true;
@@ -416,7 +420,7 @@ public class OtherAchievements extends MainUSRScreen {
 			// Full description text is split at "+" into lines fitted to the screen width.
 			this.mainText =  Utils.splitText(ApplicationData.lp.getTranslatedString(Options.languageID, achievementFullDesccription[selectedAchievement]),  "+", ApplicationData.screenWidth, 2);
 			textHeight = (mainText.size() + 1) * ApplicationData.smallGreyFont.getFontHeight();
-			// Position label is 1-based, e.g. the third entry of ten shows "3/10".
+			// Position label is 1-based, e.g. the third entry of thirteen shows "3/13".
 			achievementID = ApplicationData.defaultFont.encodeDynamicString((selectedAchievement + 1) + "/" + achievementFullDesccription.length);
 
 			// Image 0 is used for completed entries and image 1 otherwise.
@@ -450,6 +454,7 @@ public class OtherAchievements extends MainUSRScreen {
 				deSerialize(inputStream);
 			store.close();
 		} catch (Exception e) {
+			try { store.close(); } catch (Exception e2) {}
 			return false;
 		}
 

@@ -449,7 +449,7 @@ public class SelectTrack extends MainUSRScreen {
 		length = trackStats.getLenghtVector();
 
 		Utils.drawString(ApplicationData.defaultFont
-				.encodeDynamicString(trackStats.getLength(selectedTrack)
+				.encodeDynamicString(trackStats.getLength(SelectWorld.selectedWorld * 3 + selectedTrack)
 						.toString()
 						+ "m"), ApplicationData.screenWidth * 70 / 100,
 				position, 20, 0);
@@ -460,7 +460,7 @@ public class SelectTrack extends MainUSRScreen {
 				Options.languageID, "ID_TRACK_BESTTIME"),
 				ApplicationData.screenWidth / 12, position, 20, 0);
 
-		// Best time is looked up by the same world * 3 + position scheme as the track index.
+		// Best time is looked up by the same world * 3 + position scheme as the length.
 		int time = CGUserCareer.tracksTime[SelectWorld.selectedWorld * 3
 				+ selectedTrack];
 
