@@ -114,7 +114,9 @@ public void readBestResultsFromStore()
 
 		    recordStore.closeRecordStore();
 				}
-		        catch (RecordStoreException rse) {}
+		        catch (RecordStoreException rse) {
+		            try { recordStore.closeRecordStore(); } catch (RecordStoreException e) {}
+		        }
 		    }
 	
 	}

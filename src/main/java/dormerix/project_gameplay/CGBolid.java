@@ -1401,8 +1401,9 @@ public class CGBolid
 			
             // The sign of the stone distance encodes the side and the absolute value the position.
             // The stone index advances whenever the car crosses a stone, whether or not it was
-            // hit.
-            long nCurrentDist = Math.abs(CGEngine.testApp.GetTrack().m_arrStonesDistance[CGEngine.testApp.GetTrack().m_nCurrentStoneIndex])*4096;
+            // hit; past the last entry no stone is left to cross.
+            long nCurrentDist = CGEngine.testApp.GetTrack().m_nCurrentStoneIndex < CGEngine.testApp.GetTrack().m_arrStonesDistance.length
+                    ? Math.abs(CGEngine.testApp.GetTrack().m_arrStonesDistance[CGEngine.testApp.GetTrack().m_nCurrentStoneIndex])*4096 : Long.MAX_VALUE;
 
                 if ( (m_fxCurrentDistanceFromStart - fxAddRoad < nCurrentDist ) && ( m_fxCurrentDistanceFromStart >= nCurrentDist ) )
                 {
@@ -1866,7 +1867,7 @@ public class CGBolid
         
         for(int i=0;i<nLast;i++)
         {
-            int nC = GetLapTime(i)/4096;
+            int nC = GetLapTime(i);
             if (nC < nMin)
             {
                 nMin = nC;

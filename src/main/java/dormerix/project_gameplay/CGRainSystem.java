@@ -101,7 +101,7 @@ public class CGRainSystem
 		}
 
 		// m_nTime picks a random spot for a drop every 3 to 4 seconds.
-		m_nTime -= deltaTime /  4096L;
+		m_nTime -= deltaTime * 1000 / 4096L;
 
 		if (m_nTime <= 0)
 		{

@@ -1006,9 +1006,10 @@ class CGTrack {
                 long a2 = Vector2FX.AngleFromVector(v2);
 
                 pLastNode.m_fxVelocityFactor = FXUtility.abs(fxV);
-                // Slope of the track adjusts the velocity factor
+                // Slope of the track adjusts the velocity factor: the rise over the horizontal
+                // length of the next segment
                 Vector2FX vvv = new Vector2FX();
-                vvv.y = Math.abs(pLastNode.m_pNext.m_fxZ - pLastNode.m_fxZ);
+                vvv.y = fxD2;
                 vvv.x = pLastNode.m_pNext.m_fxY - pLastNode.m_fxY;
                 vvv.Normalize();
                 fxAngle = Vector2FX.AngleFromVector(vvv);

@@ -144,10 +144,9 @@ public class CGUserCareer
 		m_nPoints = 0;
 		m_nFamePoints = 0;
 
-		// This clears the race ID, so the check below is only true when no game was stored to
-		// begin with.
-		if(isAnyGameStored()) m_nRaceID = -1;
-		if(!isAnyGameStored())
+		boolean bGameStored = isAnyGameStored();
+		if(bGameStored) m_nRaceID = -1;
+		if(!bGameStored)
 		{
 			for(int i=0; i<NR_OF_TRACKS; i++)
 			{
@@ -191,8 +190,9 @@ public class CGUserCareer
 		m_nPoints = 0;
 		m_nFamePoints = 0;
 
-		if(isAnyGameStored()) m_nRaceID = -1;
-		if(!isAnyGameStored())
+		boolean bGameStored = isAnyGameStored();
+		if(bGameStored) m_nRaceID = -1;
+		if(!bGameStored)
 		{
 
 
@@ -220,8 +220,9 @@ public class CGUserCareer
 	{
 		m_nPoints = 0;
 		m_nFamePoints = 0;
-		if(isAnyGameStored()) m_nRaceID = -1;
-		if( !isAnyGameStored() )
+		boolean bGameStored = isAnyGameStored();
+		if(bGameStored) m_nRaceID = -1;
+		if( !bGameStored )
 		{
 			for(int i=0; i< NR_OF_TRACKS ; i++)
 			{ 
@@ -400,10 +401,14 @@ public class CGUserCareer
 	}
 	catch (Exception e)   
 	{ 
-		// A short or broken stream lands here; Reset then clears the race ID and, through it, the
+		// A short or broken stream lands here; the store is closed and ResetAll clears the
 		// half-loaded progress.
 		System.out.println("============================================================================================================================Career not loaded");
-		Reset();
+		try { store.close(); } catch (IOException ioe) {}
+		ResetAll();
+		availableDifficultyLevel = difficultyLevel = 0;
+		for(int i=0;i<EventScreen.medalEvents.length;i++ )
+			EventScreen.medalEvents[i] = 0;
 	}  
 
 }

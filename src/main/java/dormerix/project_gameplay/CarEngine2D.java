@@ -280,9 +280,10 @@ public class CarEngine2D {
      * Load textures for current environmnet
      */
     public void PrepareRoad(int nEnvironment) {
-        // Skips all reloading when the renderer is already set up for this environment, so calling
-        // this twice per level costs nothing.
-        if (m_RoadRenderer != null && m_RoadRenderer.m_nEnvironment == nEnvironment) {
+        // Skips all reloading when the renderer is already set up for this environment and this
+        // level's road texture, so calling this twice per level costs nothing.
+        if (m_RoadRenderer != null && m_RoadRenderer.m_nEnvironment == nEnvironment
+                && m_RoadTexture == roadTex[m_nCurrentLevelIndex % roadTex.length]) {
             return;
         }
         DeleteIngameTextures();
@@ -470,7 +471,7 @@ public class CarEngine2D {
             m_BackGroundTexture = new CGTexture();
             m_BackGroundTexture.m_nSizeX = bgTexture.m_Image.getWidth();
             m_BackGroundTexture.m_nSizeY = ApplicationData.screenHeight;
-            m_BackGroundTexture.m_szName = m_BackGroundTexture.m_szName;
+            m_BackGroundTexture.m_szName = bgTexture.m_szName;
             m_BackGroundTexture.m_Image = Graphic2D.ScaleImage(bgTexture.m_Image, m_BackGroundTexture.m_nSizeX, m_BackGroundTexture.m_nSizeY);
         }
 
@@ -724,7 +725,7 @@ public class CarEngine2D {
                 m_RoadRenderer.m_nLandShaftY = m_Camera.m_nScreenYSize - nStartY - m_Horiz2Texture.GetHeight();
 
                 RenderHoriz(m_Horiz2Texture, m_Camera.m_nScreenXSize, m_Camera.m_nScreenYSize,
-                        nStartX / 2, 0);
+                        nStartX / 2, nStartY);
             }
         }
     }
@@ -833,9 +834,9 @@ public class CarEngine2D {
             }
         }
 
-        // Assumes at least one row was stored. With m_bDrawRoad off, or an immediate break, this
-        // reads index -1 and throws.
-        m_RoadRenderer.m_nLandShaftY = ApplicationData.screenHeight - m_nTranslateScreenY - roadLineParams[roadLineParamsSize - 1].nY;
+        // With no row stored (m_bDrawRoad off, or an immediate break) the line keeps its value.
+        if (roadLineParamsSize > 0)
+            m_RoadRenderer.m_nLandShaftY = ApplicationData.screenHeight - m_nTranslateScreenY - roadLineParams[roadLineParamsSize - 1].nY;
 
         // The landscape line is kept at or below one third of the screen height from the bottom.
         if (m_RoadRenderer.m_nLandShaftY < ApplicationData.screenHeight / 3) {
@@ -993,24 +994,23 @@ public class CarEngine2D {
 
                                     // For not human cars
                                     if (pO.m_nCarIndex > 1) {
-                                        // Opponents choose a view by relative heading. Above 35 or
-                                        // 20 degrees, or above 10 raw units, they use the side
-                                        // views, with transform 2 for the mirrored side. Variant 3
-                                        // is the straight-on view.
+                                        // Opponents choose a view by relative heading. Above 35, 20
+                                        // or 10 degrees they use the side views, with transform 2
+                                        // for the mirrored side. Variant 3 is the straight-on view.
                                         if (fxBolidAngle > (35 * 0x1000)) {
                                             nAngleVariant = 0;
                                             nTransf = 2;
                                         } else if (fxBolidAngle > (20 * 0x1000)) {
                                             nAngleVariant = 1;
                                             nTransf = 2;
-                                        } else if (fxBolidAngle > 10) {
+                                        } else if (fxBolidAngle > (10 * 0x1000)) {
                                             nAngleVariant = 2;
                                             nTransf = 2;
                                         } else if (fxBolidAngle < (-35 * 0x1000)) {
                                             nAngleVariant = 0;
                                         } else if (fxBolidAngle < (-20 * 0x1000)) {
                                             nAngleVariant = 1;
-                                        } else if (fxBolidAngle < -10) {
+                                        } else if (fxBolidAngle < (-10 * 0x1000)) {
                                             nAngleVariant = 2;
                                         } else {
                                             nAngleVariant = 3;
@@ -1214,9 +1214,8 @@ public class CarEngine2D {
             for (int i = 0; i < m_nNrOfBolids; i++) {
                 m_Bolid[i].SetOpponents(m_nNrOfBolids, m_Bolid);
             }
-            // This start position is not multiplied by 0x1000, so for 8 cars it is 400/4096 of a
-            // unit, close to the start line.
-            arrStartPos[0] = 50 * nCount;
+            // The human starts one slot beyond the grid, e.g. 400 units for 8 cars.
+            arrStartPos[0] = 50 * nCount * 0x1000;
             m_Bolid[0].SetHuman(1);
         }
 

@@ -38,9 +38,7 @@ public class LowLevel1 implements ILevel
                     pO = CGBillboardObject.CreateBillboardObject(1, posVector.x ,posVector.y,posVector.z);
                 }
                 else pO = CGBillboardObject.CreateBillboardObject(24, posVector.x ,posVector.y,posVector.z);
-                // Every checkpoint object gets the same distance 4000 * 4096, not its own
-                // checkpoint distance.
-                pO.m_fxDistanceFromStart = 4000 * 4096;
+                pO.m_fxDistanceFromStart = testApp.GetTrack().m_arrCheckPointsDistance[i] * 4096;
                 pTN.m_pTrackPiece.AddObject(pO);
             }
             //left side
@@ -58,7 +56,7 @@ public class LowLevel1 implements ILevel
                 else
                     pO = CGBillboardObject.CreateBillboardObject(23, posVector.x ,posVector.y,posVector.z);
                 if(pO != null) {
-                    pO.m_fxDistanceFromStart = 4000 * 4096;
+                    pO.m_fxDistanceFromStart = testApp.GetTrack().m_arrCheckPointsDistance[i] * 4096;
                     pTN.m_pTrackPiece.AddObject(pO);
                 }
             }

@@ -48,9 +48,7 @@ public class LowLevel2 implements ILevel {
 					pO = CGBillboardObject.CreateBillboardObject(24,
 							posVector.x, posVector.y, posVector.z);
 				}
-				// Every checkpoint object gets the same stored distance, not its own checkpoint
-				// distance.
-				pO.m_fxDistanceFromStart = 4096000;
+				pO.m_fxDistanceFromStart = testApp.GetTrack().m_arrCheckPointsDistance[i] * 4096;
 				pTN.m_pTrackPiece.AddObject(pO);
 			}
 			pTN = testApp.GetTrack().FindPlaceOnTrack3D(
@@ -225,7 +223,7 @@ public class LowLevel2 implements ILevel {
 				}
 				CGBillboardObject pO = CGBillboardObject.CreateBillboardObject(
 						nT, posVector.x, posVector.y, posVector.z);
-				// Unlike the other generators, m_fxDistanceFromStart is not set here.
+				pO.m_fxDistanceFromStart = fxCurDist;
 				pTN.m_pTrackPiece.AddObject(pO);
 			}
 			fxCurDist += (1000 + RandSync.nextInt() % 500)

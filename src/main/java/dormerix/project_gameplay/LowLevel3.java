@@ -213,7 +213,7 @@ public class LowLevel3 implements ILevel {
 				}
 				CGBillboardObject pO = CGBillboardObject.CreateBillboardObject(
 						nT, posVector.x, posVector.y, posVector.z);
-				// No distance from start is set on these objects.
+				pO.m_fxDistanceFromStart = fxCurDist;
 				pTN.m_pTrackPiece.AddObject(pO);
 			}
 			fxCurDist += (1000 + RandSync.nextInt() % 500)

@@ -107,7 +107,10 @@ public class RaceTest {
 		ApplicationData.goToMainMenu();
 	}
 
-	/** Every level file builds a closed track whose finish lies after the start and before the lap's end; a missing one ends at the menu. */
+	/**
+	 * Every level file builds a closed track whose finish lies after the start and before the lap's end, and whose
+	 * bends all slow the car, whichever way they run; a missing one ends at the menu.
+	 */
 	@Test
 	public void cEveryTrackAndTheQuarterMileStripLoad() {
 		int[] levels = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 10 };
@@ -121,6 +124,12 @@ public class RaceTest {
 			assertEquals(track.m_pFirstTrackNode, track.m_pFirstTrackNode.m_pPrev.m_pNext);
 			assertTrue(track.m_fxTrackFinishDist > 400 * 4096 && track.m_fxTrackFinishDist < track.m_fxTrackLength);
 			assertEquals("level " + levels[i], CGEngine.trackLength[levels[i]] / 4096, track.m_fxTrackLength / 4096, 1500);
+			CGTrackNode node = track.m_pFirstTrackNode;
+			do {
+				if ((node.m_fxX - node.m_pPrev.m_fxX) * (node.m_pNext.m_fxZ - node.m_fxZ) != (node.m_fxZ - node.m_pPrev.m_fxZ) * (node.m_pNext.m_fxX - node.m_fxX))
+					assertTrue("level " + levels[i], node.m_fxVelocityFactor > 0);
+				node = node.m_pNext;
+			} while (node != track.m_pFirstTrackNode);
 			ApplicationData.goToMainMenu();
 		}
 		CGEngine.selectedRaceType = CGEngine.RACE_TYPE_RACE;
