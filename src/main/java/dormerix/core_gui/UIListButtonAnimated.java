@@ -129,12 +129,18 @@ public abstract class UIListButtonAnimated extends UIScreen {
 		return true;
 	}
 
-	/** Touching an entry makes it the current one; releasing an arrow moves by one entry. */
+	/**
+	 * Touching an entry makes it the current one; releasing an arrow moves by one entry. The
+	 * current entry stays highlighted while another button is held.
+	 */
 	public boolean actionSoftButton(int nID, boolean pressed) {
 		if (pressed && nID >= FIRST_ITEM_ID) setCurrent(nID - FIRST_ITEM_ID);
 		if (!pressed && nID == UP_ARROW_ID) return onUpAction();
 		if (!pressed && nID == DOWN_ARROW_ID) return onDownAction();
-		return super.actionSoftButton(nID, pressed);
+		boolean handled = super.actionSoftButton(nID, pressed);
+		UIButton current = findByID(FIRST_ITEM_ID + currentItem);
+		if (current != null) current.setCheck(true);
+		return handled;
 	}
 
 	/** OK selects the current entry. */
