@@ -1,10 +1,12 @@
 package dormerix.core;
 
+import dormerix.graphic2d.Graphic2D;
+
 import java.util.Vector;
 
 /**
  * Static helpers for clamping, hit tests, result parsing, URL encoding, text wrapping and drawing
- * through the font chosen by fondID.
+ * through the font chosen by fontID.
  */
 public class Utils 
 {
@@ -87,9 +89,9 @@ public class Utils
 					continue;
 				}
 				
-				if (  (ch >= (char)0x2c && ch <= (char)0x3b)
-					||(ch >= (char)0x41 && ch <= (char)0x5a) 
-					||(ch >= (char)0x61 && ch <= (char)0x7a)
+				if (  (ch >= 0x2c && ch <= 0x3b)
+					||(ch >= 0x41 && ch <= 0x5a) 
+					||(ch >= 0x61 && ch <= 0x7a)
 					||(ch == '_')  //musi byc
 					||(ch == '?')) //musi byc
 				{
@@ -100,7 +102,7 @@ public class Utils
 					sb.append('%');
 					// Chars above 0xff produce more than two hex digits, e.g. 0x105 gives "%105";
 					// chars up to 0xf are zero-padded, e.g. 0xa gives "%0a".
-					if ((c = (int) ch) > 0xf)
+					if ((c = ch) > 0xf)
 						sb.append(Integer.toHexString(c));
 					else
 						sb.append("0"+Integer.toHexString(c));
@@ -126,7 +128,7 @@ public class Utils
 	 * The separator argument is encoded but not used; lines are split only on char 0xff, then
 	 * rewrapped to screenWidth.
 	 */
-	public static Vector splitText(String newText, String separator, int screenWidth, int fondID) {
+	public static Vector splitText(String newText, String separator, int screenWidth, int fontID) {
 		int		textPos = 0;
 		int		endOfLine = -1;
 		Vector	textLines = new Vector();
@@ -151,21 +153,21 @@ public class Utils
 		if (textLines.size() == 0) // nie udalo sie podzielic
 			textLines.addElement(newText);
 		
-		return fitWidth(textLines, screenWidth, fondID);
+		return fitWidth(textLines, screenWidth, fontID);
 	}
 	
 	/**
 	 * Greedy word wrap; each word keeps its trailing separator so joined lines reproduce the
 	 * input. A line that overflows with its first word is emitted as-is and may be empty.
 	 */
-	public static Vector fitWidth(Vector inputLines, int screenWidth, int fondID)
+	public static Vector fitWidth(Vector inputLines, int screenWidth, int fontID)
 	{
 		int		textPos = 0;
 		int		endOfLine = -1;
 		Vector	textLines = new Vector();
 		String separator = ApplicationData.defaultFont.encodeDynamicString(" ");
 		String	newText;
-		String	newLine = new String();
+		String	newLine = "";
 		String	spare;
 		
 		
@@ -173,7 +175,7 @@ public class Utils
 		{
 			newText = (String)inputLines.elementAt(i);
 			textPos = 0;
-			newLine = new String();
+			newLine = "";
 			
 			for (;;)
 			{
@@ -185,7 +187,7 @@ public class Utils
 					
 					// When the last word overflows, the current line and the last word go on
 					// separate lines, so an empty line can appear.
-					if (stringWidth(spare, fondID) >= screenWidth)
+					if (stringWidth(spare, fontID) >= screenWidth)
 					{
 						textLines.addElement(newLine);
 						textLines.addElement(newText.substring(textPos));
@@ -194,7 +196,7 @@ public class Utils
 					break;
 				}
 				
-				if (stringWidth(newLine+newText.substring(textPos, endOfLine+1), fondID) >= screenWidth)
+				if (stringWidth(newLine+newText.substring(textPos, endOfLine+1), fontID) >= screenWidth)
 				{
 					textLines.addElement(newLine);
 					newLine = newText.substring(textPos, endOfLine+1);
@@ -209,69 +211,69 @@ public class Utils
 		return textLines;
 	}
 	
-	public static int stringWidth(String s, int fondID)
+	public static int stringWidth(String s, int fontID)
 	{
-		return ApplicationData.getFontByID(fondID).stringWidth(s);
+		return ApplicationData.getFontByID(fontID).stringWidth(s);
 	}
 	
-	public static void drawTimeString(long _currentTime, int x0, int y0, int anchor, int fondID)
+	public static void drawTimeString(long _currentTime, int x0, int y0, int anchor, int fontID)
 	{
-		ApplicationData.getFontByID(fondID).drawTimeString(_currentTime, x0, y0, anchor);
+		ApplicationData.getFontByID(fontID).drawTimeString(_currentTime, x0, y0, anchor);
 	}
 	
-	public static void drawTimeString2(long _currentTime, boolean isCountingDown, int x0, int y0, int anchor, int fondID)
+	public static void drawTimeString2(long _currentTime, boolean isCountingDown, int x0, int y0, int anchor, int fontID)
 	{
-		ApplicationData.getFontByID(fondID).drawTimeString2(_currentTime, isCountingDown, x0, y0, anchor);
+		ApplicationData.getFontByID(fontID).drawTimeString2(_currentTime, isCountingDown, x0, y0, anchor);
 	}
 	
 	/**
 	 * Over maxWidth, splits once at the first encoded space at or after the middle and draws the
 	 * second half one font height lower; the space stays at the start of the second line.
 	 */
-	public static void drawStringML(String s, int x0, int y0, int anchor, int fondID, int maxWidth)
+	public static void drawStringML(String s, int x0, int y0, int anchor, int fontID, int maxWidth)
 	{
-		int width = stringWidth(s, fondID);
+		int width = stringWidth(s, fontID);
 		
 		if (width > maxWidth)
 		{
 			int index = s.indexOf(ApplicationData.defaultFont.encodeDynamicString(" "), s.length()/2);
 			if (index == -1)
 			{
-				drawString(s, x0, y0, anchor, fondID);
+				drawString(s, x0, y0, anchor, fontID);
 				return;
 			}
 			String s1 = s.substring(0, index);
 			String s2 = s.substring(index);
-			int height = ApplicationData.getFontByID(fondID).getFontHeight();
-			drawString(s1, x0, y0, anchor, fondID);
-			drawString(s2 , x0, y0+height, anchor, fondID);
+			int height = ApplicationData.getFontByID(fontID).getFontHeight();
+			drawString(s1, x0, y0, anchor, fontID);
+			drawString(s2 , x0, y0+height, anchor, fontID);
 		}
 		else
 		{
-			drawString(s, x0, y0, anchor, fondID);
+			drawString(s, x0, y0, anchor, fontID);
 		}
 		
 	}
 	
-	public static void drawString(String s, int x0, int y0, int anchor, int fondID)
+	public static void drawString(String s, int x0, int y0, int anchor, int fontID)
 	{
-		ApplicationData.getFontByID(fondID).drawString(s, x0, y0, anchor);
+		ApplicationData.getFontByID(fontID).drawString(s, x0, y0, anchor);
 	}
 	
-	public static void drawString(StringBuffer s, int x0, int y0, int anchor, int fondID)
+	public static void drawString(StringBuffer s, int x0, int y0, int anchor, int fontID)
 	{
-		ApplicationData.getFontByID(fondID).drawString(s, x0, y0, anchor);
+		ApplicationData.getFontByID(fontID).drawString(s, x0, y0, anchor);
 	}
 	
-	public static void drawString(Vector s, int x0, int y0, int anchor, int fondID)
+	public static void drawString(Vector s, int x0, int y0, int anchor, int fontID)
 	{
-		CustomFont font = ApplicationData.getFontByID(fondID);
+		CustomFont font = ApplicationData.getFontByID(fontID);
 		int height = font.getFontHeight();
 		
 		int linesCount=0;
 		int i;
-		// 0x20 is bottom: lines are drawn upward from y0, last line first.
-		if ((anchor & 0x20) != 0) //BOTTOM
+		// bottom: lines are drawn upward from y0, last line first.
+		if ((anchor & Graphic2D.BOTTOM) != 0)
 		{
 			i = s.size()-1;
 			while (i>=0)
@@ -283,7 +285,7 @@ public class Utils
 		}
 		else 
 		{
-			if ((anchor & 0x2) != 0) //V_CENTER
+			if ((anchor & Graphic2D.VCENTER) != 0)
 			{
 				// Half the block height, e.g. 3 lines of 10px shift up by 15.
 				int vCenter = s.size()*height/2;
@@ -335,7 +337,7 @@ public class Utils
 	
 	/**
 	 * Centres the block around posY using integer halving, e.g. 3 lines start one line above posY;
-	 * always font 0 with anchor 3.
+	 * always font 0, centred both ways.
 	 */
 	public static void drawLinedText(Vector textLines, int posX, int posY) {
 		
@@ -346,7 +348,7 @@ public class Utils
 			drawString((String)(textLines.elementAt(i)),
 					posX,
 					posY + (i-textLines.size()/2)*fontHeight,
-					3,
+					Graphic2D.HCENTER | Graphic2D.VCENTER,
 					0);
 		}
 	}
