@@ -355,27 +355,28 @@ public class CustomFont {
     }
     
     public void drawChars( String data, int offset, int length, int x, int y, int anchor ) {
-        // Bits 0x10, 0x20 and 2 add the font's configured vertical offsets; bit 8 right-aligns and
-        // bit 1 centers, with right taking precedence. Glyphs are then drawn with fixed anchor 20.
-        if((anchor & 0x10) != 0) {
+        // TOP, BOTTOM and VCENTER add the font's configured vertical offsets; RIGHT right-aligns
+        // and HCENTER centers, with right taking precedence. Glyphs are then drawn at their top
+        // left.
+        if((anchor & Graphic2D.TOP) != 0) {
         	y += alignTopOffset;
         }
-        if((anchor & 0x20) != 0) {
+        if((anchor & Graphic2D.BOTTOM) != 0) {
         	y += alignBottomOffset;
         }
-        if((anchor & 2) != 0) {
+        if((anchor & Graphic2D.VCENTER) != 0) {
         	y += alignVCenterOffset;
         }
-        if(( anchor & 8 ) != 0) {
+        if(( anchor & Graphic2D.RIGHT ) != 0) {
             x -= charsWidth( data, offset, length );
-        } else if( ( anchor & 1 ) != 0 ) {
+        } else if( ( anchor & Graphic2D.HCENTER ) != 0 ) {
             // center...
             x -= charsWidth( data, offset, length ) / 2;
         }
 
         for( int i = 0; i < length; i++ ) {
             char c = data.charAt( offset + i );
-            drawCharInternal( (char) getCharOnBMPIndex( c ), x, y, 20 );
+            drawCharInternal( (char) getCharOnBMPIndex( c ), x, y, Graphic2D.TOP | Graphic2D.LEFT );
             x += charWidth( (char) getCharOnBMPIndex( c ) );
         }
     }
@@ -411,11 +412,11 @@ public class CustomFont {
             nH += charWidth( (char) getCharOnBMPIndex( characters[i] ) );
 
 
-        if( ( anchor & 8 ) != 0 )
+        if( ( anchor & Graphic2D.RIGHT ) != 0 )
         {
             x -= nH;
         }
-        else if( ( anchor & 1 ) != 0 ) {
+        else if( ( anchor & Graphic2D.HCENTER ) != 0 ) {
             // center...
             x -= nH / 2;
         }
@@ -423,7 +424,7 @@ public class CustomFont {
         for( int i = 0; i < 8; i++ )
         {
             char c = characters[i];
-            drawCharInternal( (char) getCharOnBMPIndex( c ), x, y, 20 );
+            drawCharInternal( (char) getCharOnBMPIndex( c ), x, y, Graphic2D.TOP | Graphic2D.LEFT );
             x += charWidth( (char) getCharOnBMPIndex( c ) );
         }
     }
@@ -439,7 +440,7 @@ public class CustomFont {
         // Two extra leading cells: cell 0, then cell 13 when lessThan0 is set or cell 11
         // otherwise.
         characters2[index++] = 0;
-        characters2[index++] = lessThan0 ? (char)(11+2) : (char)(11+0);
+        characters2[index++] = lessThan0 ? (char)13 : (char)11;
 
         characters2[index++] = (char)(16+(m/10));
         characters2[index++] = (char)(16+(m%10));
@@ -456,11 +457,11 @@ public class CustomFont {
             nH += charWidth( (char) getCharOnBMPIndex( characters2[i] ) );
 
 
-        if( ( anchor & 8 ) != 0 )
+        if( ( anchor & Graphic2D.RIGHT ) != 0 )
         {
             x -= nH;
         }
-        else if( ( anchor & 1 ) != 0 ) {
+        else if( ( anchor & Graphic2D.HCENTER ) != 0 ) {
             // center...
             x -= nH / 2;
         }
@@ -468,7 +469,7 @@ public class CustomFont {
         for( int i = 0; i < 10; i++ )
         {
             char c = characters2[i];
-            drawCharInternal( (char) getCharOnBMPIndex( c ), x, y, 20 );
+            drawCharInternal( (char) getCharOnBMPIndex( c ), x, y, Graphic2D.TOP | Graphic2D.LEFT );
             x += charWidth( (char) getCharOnBMPIndex( c ) );
         }
     }
@@ -493,21 +494,21 @@ public class CustomFont {
 
             char c = characters[i];
 
-            drawCharInternal( c, x, y, 20 );
+            drawCharInternal( c, x, y, Graphic2D.TOP | Graphic2D.LEFT );
             x += charWidth( (char) getCharOnBMPIndex( c ) );
         }
 
     }
     
-    public void drawPointsChars( long _speed, int x, int y, int anchor )
+    public void drawPointsChars( long _points, int x, int y, int anchor )
     {
-        if( _speed < 0 )
-            _speed = 0;
+        if( _points < 0 )
+            _points = 0;
 
-        long h = _speed / 1000;
-        long d = ( _speed - h * 1000 ) / 100;
-        long u = ( _speed - h * 1000 - d * 100 ) / 10;
-        long v = _speed - h * 1000 - d * 100 - u * 10;
+        long h = _points / 1000;
+        long d = ( _points - h * 1000 ) / 100;
+        long u = ( _points - h * 1000 - d * 100 ) / 10;
+        long v = _points - h * 1000 - d * 100 - u * 10;
 
         characters[0] = (char)h;
         characters[1] = (char)d;
@@ -519,19 +520,19 @@ public class CustomFont {
 
             char c = characters[ i ];
 
-            drawCharInternal( c, x, y, 20 );
+            drawCharInternal( c, x, y, Graphic2D.TOP | Graphic2D.LEFT );
             x += charWidth( (char) getCharOnBMPIndex( c ) );
         }
 
     }
 
-    public void drawPosChars( int _speed, int x, int y, int anchor )
+    public void drawPosChars( int _pos, int x, int y, int anchor )
     {
-        if( _speed < 0 )
-            _speed = 0;
+        if( _pos < 0 )
+            _pos = 0;
 
-        int h = _speed / 10;
-        int d = ( _speed - ( h * 10 ) );
+        int h = _pos / 10;
+        int d = ( _pos - ( h * 10 ) );
 
         characters[0] = (char)h;
         characters[1] = (char)d;
@@ -541,7 +542,7 @@ public class CustomFont {
         {
             char c = characters[1];
 
-            drawCharInternal( c, x, y, 20 );
+            drawCharInternal( c, x, y, Graphic2D.TOP | Graphic2D.LEFT );
         }
         else
         {
@@ -550,21 +551,21 @@ public class CustomFont {
 
                 char c = characters[i];
 
-                drawCharInternal( c, x, y, 20 );
+                drawCharInternal( c, x, y, Graphic2D.TOP | Graphic2D.LEFT );
                 x += charWidth( (char) getCharOnBMPIndex( c ) );
             }
         }
 
     }
 
-    public void drawComboChars( long _speed, int x, int y, int anchor )
+    public void drawComboChars( long _combo, int x, int y, int anchor )
     {
-        if( _speed < 0 )
-            _speed = 0;
+        if( _combo < 0 )
+            _combo = 0;
 
-        long h = _speed / 100;
-        long d = ( _speed - ( h * 100 ) ) / 10;
-        long u = _speed - ( h * 100 ) - ( d * 10 );
+        long h = _combo / 100;
+        long d = ( _combo - ( h * 100 ) ) / 10;
+        long u = _combo - ( h * 100 ) - ( d * 10 );
 
         characters[0] = (char)h;
         characters[1] = (char)d;
@@ -579,7 +580,7 @@ public class CustomFont {
             // drawn.
             if( c > 0 || i == 2 || h > 0 )
             {
-                drawCharInternal( c, x, y, 20 );
+                drawCharInternal( c, x, y, Graphic2D.TOP | Graphic2D.LEFT );
                 x += charWidth( (char) getCharOnBMPIndex( c ) );
             }
         }
@@ -588,29 +589,29 @@ public class CustomFont {
 
     public void drawValue( long _val, int x, int y, int anchor )
     {
-        drawCharInternal( (char)_val, x, y, 20 );
+        drawCharInternal( (char)_val, x, y, Graphic2D.TOP | Graphic2D.LEFT );
     }
 
     public void drawChars( StringBuffer data, int offset, int length, int x, int y, int anchor ) {
-        if(( anchor & 8 ) != 0) {
+        if(( anchor & Graphic2D.RIGHT ) != 0) {
             x -= charsWidth( data, offset, length );
-        } else if( ( anchor & 1 ) != 0 ) {
+        } else if( ( anchor & Graphic2D.HCENTER ) != 0 ) {
             // center...
             x -= charsWidth( data, offset, length ) / 2;
         }
 
-        // This overload shifts y by the cell height for bits 0x20 and 2, instead of using the
-        // align offsets. Glyphs are then drawn with fixed anchor 20, as x and y are already
+        // This overload shifts y by the cell height for BOTTOM and VCENTER, instead of using the
+        // align offsets. Glyphs are then drawn at their top left, as x and y are already
         // aligned.
-        if( ( anchor & 0x20 ) != 0 ) {
+        if( ( anchor & Graphic2D.BOTTOM ) != 0 ) {
             y -= height;
-        } else if( ( anchor & 2 ) != 0 ) {
+        } else if( ( anchor & Graphic2D.VCENTER ) != 0 ) {
             y -= height / 2;
         }
 
         for( int i = 0; i < length; i++ ) {
             char c = data.charAt( offset + i );
-            drawCharInternal( (char) getCharOnBMPIndex( c ), x, y, 20 );
+            drawCharInternal( (char) getCharOnBMPIndex( c ), x, y, Graphic2D.TOP | Graphic2D.LEFT );
             x += charWidth( (char) getCharOnBMPIndex( c ) );
         }
     }
@@ -690,8 +691,8 @@ public class CustomFont {
         drawSpeedChars( speed, x, y, anchor );
     }
     
-    public void drawPointsString( long speed, int x, int y, int anchor ) {
-        drawPointsChars( speed, x, y, anchor );
+    public void drawPointsString( long points, int x, int y, int anchor ) {
+        drawPointsChars( points, x, y, anchor );
     }
 
     public void drawTimeString( long _currentTime, int x, int y, int anchor ) {

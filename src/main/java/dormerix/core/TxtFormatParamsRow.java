@@ -21,7 +21,7 @@ class TxtFormatParamsRow
 	public String GetColumn(int nColumn)
 	{
 		// An index past the end returns an empty string rather than throwing.
-		if(nColumn>=m_Row.size())return new String("");
+		if(nColumn>=m_Row.size())return "";
 		return (String)m_Row.elementAt(nColumn);
 	}
 	public int Find(String str)
