@@ -27,20 +27,17 @@ public class CGTexture
     {
 	Image im = null;
 
+	try
+	{
+	    im = Image.createImage( is );
+	}
+	catch ( Exception e )
+	{
+	    e.printStackTrace();
+	}
 	if ( im == null )
 	{
-	    try
-	    {
-		im = Image.createImage( is );
-	    }
-	    catch ( Exception e )
-	    {
-		e.printStackTrace();
-	    }
-	    if ( im == null )
-	    {
-		return 0;
-	    }
+	    return 0;
 	}
 
 	m_nSizeX = im.getWidth();
@@ -68,25 +65,22 @@ public class CGTexture
     {
 	Image im = null;
 
+	try
+	{
+	    im = Image.createImage( szFileName );
+	}
+	catch ( Exception e )
+	{
+	    e.printStackTrace();
+
+	    System.out.println( "EXCEPTION: Image.createImage !!!" + szFileName );
+	    return 0;
+	}
+
 	if ( im == null )
 	{
-	    try
-	    {
-		im = Image.createImage( szFileName );
-	    }
-	    catch ( Exception e )
-	    {
-		e.printStackTrace();
-
-		System.out.println( "EXCEPTION: Image.createImage !!!" + szFileName );
-		return 0;
-	    }
-
-	    if ( im == null )
-	    {
-		System.out.println( "EXCEPTION: Image.createImage !!!" + szFileName );
-		return 0;
-	    }
+	    System.out.println( "EXCEPTION: Image.createImage !!!" + szFileName );
+	    return 0;
 	}
 
 	m_nSizeX = im.getWidth();
@@ -98,11 +92,10 @@ public class CGTexture
 	}
 	else if ( nMipMaps > 0 )
 	{
-	    String str;
 	    // Drops the last four characters, which assumes a dot plus a three-letter extension. For
 	    // example, "car.png" gives "car", and the levels are then loaded from "car_mm1.png",
 	    // "car_mm2.png" and so on.
-	    str = szFileName.substring( 0, szFileName.length() - 4 );
+	    String str = szFileName.substring( 0, szFileName.length() - 4 );
 
 	    int nS = arrWidth.length;
 

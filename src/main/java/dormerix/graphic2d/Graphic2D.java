@@ -187,11 +187,11 @@ public class Graphic2D
 	 */
 	public static CGTexture[] splitPanoramaImage(String imageName, int numColumns, int numRows)
 	{
-		CGTexture text = TextureManager.AddTexture(imageName);
+		CGTexture texture = TextureManager.AddTexture(imageName);
 		try
 		{
-			CGTexture []textures = splitPanoramaImage(text, numColumns, numRows);
-			TextureManager.DeleteTexture(text);
+			CGTexture []textures = splitPanoramaImage(texture, numColumns, numRows);
+			TextureManager.DeleteTexture(texture);
 			return textures;
 		} catch (Exception e)
 		{
@@ -245,8 +245,8 @@ public class Graphic2D
 		long r2, g2, b2;
 		long r3, g3, b3;
 
-		long ratiox = (long) (4096 * w / outWidth);
-		long ratioy = (long) (4096 * h / outHeight);
+		long ratiox = 4096 * w / outWidth;
+		long ratioy = 4096 * h / outHeight;
 
 		long x, y;
 		long x0, y0;
@@ -260,26 +260,26 @@ public class Graphic2D
 			for (int j = 0; j < outHeight; j++)
 			{
 				// Interpolate x0 & y0
-				x = (long) i * (long) ratiox;
-				y = (long) j * (long) ratioy;
+				x = i * ratiox;
+				y = j * ratioy;
 		
-				x0 = ((long) x/(long) 4096)*(long) 4096;
-				y0 = ((long) y/(long) 4096)*(long) 4096;
+				x0 = (x / 4096) * 4096;
+				y0 = (y / 4096) * 4096;
 
-				dx = (long) x - (long) x0;
-				dy = (long) y - (long) y0;
+				dx = x - x0;
+				dy = y - y0;
 				
-				_1_dx = (long) 4096 - (long) dx;
-				_1_dy = (long) 4096 - (long) dy;
+				_1_dx = 4096 - dx;
+				_1_dy = 4096 - dy;
 				
-				if ((x0 + 4096) >= (long) (4096 * w))
+				if ((x0 + 4096) >= 4096 * w)
 				{
 					x0_1 = x0;
 				} else
 				{
 					x0_1 = x0 + 4096;
 				}
-				if ((y0 + 4096) >= (long) (4096 * h))
+				if ((y0 + 4096) >= 4096 * h)
 				{
 					y0_1 = y0;
 				} else
@@ -289,26 +289,26 @@ public class Graphic2D
 		
 				// The byte masked as "r" is the lowest one and "b" the third; the same shifts put
 				// them back in place, so the channel layout of the input is kept.
-				a0 = (inBits[(int)((x0 + y0 * (long) w)/(long) 4096)] & 0xff000000) >> 24;
-				r0 = inBits[(int)((x0 + y0 * (long) w)/(long) 4096)] & 0x000000ff;
-				g0 = (inBits[(int)((x0 + y0 * (long) w)/(long) 4096)] & 0x0000ff00) >> 8;
-				b0 = (inBits[(int)((x0 + y0 * (long) w)/(long) 4096)] & 0x00ff0000) >> 16;
+				a0 = (inBits[(int)((x0 + y0 * w) / 4096)] & 0xff000000) >> 24;
+				r0 = inBits[(int)((x0 + y0 * w) / 4096)] & 0x000000ff;
+				g0 = (inBits[(int)((x0 + y0 * w) / 4096)] & 0x0000ff00) >> 8;
+				b0 = (inBits[(int)((x0 + y0 * w) / 4096)] & 0x00ff0000) >> 16;
 		
-				r1 = (inBits[(int)((x0_1 + y0 * (long) w)/(long) 4096)] & 0x000000ff);
-				g1 = (inBits[(int)((x0_1 + y0 * (long) w)/(long) 4096)] & 0x0000ff00) >> 8;
-				b1 = (inBits[(int)((x0_1 + y0 * (long) w)/(long) 4096)] & 0x00ff0000) >> 16;
+				r1 = (inBits[(int)((x0_1 + y0 * w) / 4096)] & 0x000000ff);
+				g1 = (inBits[(int)((x0_1 + y0 * w) / 4096)] & 0x0000ff00) >> 8;
+				b1 = (inBits[(int)((x0_1 + y0 * w) / 4096)] & 0x00ff0000) >> 16;
 		
-				r2 = (inBits[(int)((x0_1 + y0_1 * (long) w)/(long) 4096)] & 0x000000ff);
-				g2 = (inBits[(int)((x0_1 + y0_1 * (long) w)/(long) 4096)] & 0x0000ff00) >> 8;
-				b2 = (inBits[(int)((x0_1 + y0_1 * (long) w)/(long) 4096)] & 0x00ff0000) >> 16;
+				r2 = (inBits[(int)((x0_1 + y0_1 * w) / 4096)] & 0x000000ff);
+				g2 = (inBits[(int)((x0_1 + y0_1 * w) / 4096)] & 0x0000ff00) >> 8;
+				b2 = (inBits[(int)((x0_1 + y0_1 * w) / 4096)] & 0x00ff0000) >> 16;
 
-				r3 = (inBits[(int)((x0 + y0_1 * (long) w)/(long) 4096)] & 0x000000ff);
-				g3 = (inBits[(int)((x0 + y0_1 * (long) w)/(long) 4096)] & 0x0000ff00) >> 8;
-				b3 = (inBits[(int)((x0 + y0_1 * (long) w)/(long) 4096)] & 0x00ff0000) >> 16;
+				r3 = (inBits[(int)((x0 + y0_1 * w) / 4096)] & 0x000000ff);
+				g3 = (inBits[(int)((x0 + y0_1 * w) / 4096)] & 0x0000ff00) >> 8;
+				b3 = (inBits[(int)((x0 + y0_1 * w) / 4096)] & 0x00ff0000) >> 16;
 
-				r = (int)((((r0 * _1_dx + r1 * dx) / 4096) * _1_dy + ((r3 * _1_dx + r2 * dx) / 4096) * dy) / 4096);
-				g = (int)((((g0 * _1_dx + g1 * dx) / 4096) * _1_dy + ((g3 * _1_dx + g2 * dx) / 4096) * dy) / 4096);
-				b = (int)((((b0 * _1_dx + b1 * dx) / 4096) * _1_dy + ((b3 * _1_dx + b2 * dx) / 4096) * dy) / 4096);
+				r = (((r0 * _1_dx + r1 * dx) / 4096) * _1_dy + ((r3 * _1_dx + r2 * dx) / 4096) * dy) / 4096;
+				g = (((g0 * _1_dx + g1 * dx) / 4096) * _1_dy + ((g3 * _1_dx + g2 * dx) / 4096) * dy) / 4096;
+				b = (((b0 * _1_dx + b1 * dx) / 4096) * _1_dy + ((b3 * _1_dx + b2 * dx) / 4096) * dy) / 4096;
 				// Alpha is taken from the top-left sample without interpolation, so edges keep
 				// hard alpha.
 				a = a0;

@@ -97,7 +97,7 @@ public class PackedTexture
 		int nL, j, nOffset;
 		for (i = 0; i < vector.size(); ++i)
 		{
-			String str = (String)vector.elementAt(i);
+			String str = vector.elementAt(i);
 
 			nL = str.length();
 			PackedTextureData pid = new PackedTextureData();
@@ -110,7 +110,7 @@ public class PackedTexture
 				{
 					// Each name becomes "/" + name + ".png"; after the first space two more
 					// characters are skipped before the x value.
-					pid.szName = new StringBuffer().append(new String("/")).append(sub.toString()).append(new String(".png")).toString();
+					pid.szName = "/" + sub + ".png";
 					nOffset = j+3;
 					sub.delete(0, sub.length());
 					break;
@@ -249,8 +249,8 @@ public class PackedTexture
 	 */
 	protected Image prepareImage(int []buff, int width, int height, int x, int y, int w, int h)
 	{
-		int xx, yy, imageBuffW = w, imageBuffH = h;
-		int[] newBuff = new int[imageBuffW*imageBuffH];
+		int xx, yy;
+		int[] newBuff = new int[w*h];
 		
 		for (yy=0; yy<h; yy++)
 		{

@@ -152,7 +152,7 @@ public class TextureManager
 	{
 		int i, nSize = m_arrTextures.size();
 		for(i=0; i<nSize; i++)
-			if((CGTexture)m_arrTextures.elementAt(i) == t)
+			if(m_arrTextures.elementAt(i) == t)
 			{
 				m_arrTextures.removeElementAt(i);
 				return;
