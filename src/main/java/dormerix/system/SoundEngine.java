@@ -3,7 +3,6 @@ package dormerix.system;
 import dormerix.core.ApplicationData;
 import dormerix.core.Log;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -131,11 +130,6 @@ public class SoundEngine
     	
     	System.out.println("SOUND TO LAUNCH: " + midName);
     	
-        if (!enableSound)
-        {
-            return;
-        }
-    	
         try 
         {
         	System.out.println("SOUND NAME: " + midName);
@@ -158,7 +152,7 @@ public class SoundEngine
 
             // The volume is applied after start because the control is fetched from this new
             // player; players without a VolumeControl keep their default level.
-            if ( ( vc = (VolumeControl) ((Controllable)musicPlayer).getControl("VolumeControl") ) != null ) {
+            if ( ( vc = (VolumeControl) musicPlayer.getControl("VolumeControl") ) != null ) {
                 vc.setLevel(soundVolume);
             }
             
@@ -172,7 +166,7 @@ public class SoundEngine
     
     public void setVolume() {
         VolumeControl vc;
-        if ( musicPlayer != null && (vc = (VolumeControl) ((Controllable)musicPlayer).getControl("VolumeControl") ) != null ) {
+        if ( musicPlayer != null && (vc = (VolumeControl) musicPlayer.getControl("VolumeControl") ) != null ) {
             vc.setLevel(soundVolume);
         }
     }
@@ -207,7 +201,7 @@ public class SoundEngine
         stopMID();
                 
         //stop WAV
-        for(int index = 0; index < 15; index++)      
+        for(int index = 0; index < MAXIMUM_NUMBER_OF_SOUNDS; index++)      
         {
         	stopSound(index); 
         }   
@@ -218,7 +212,7 @@ public class SoundEngine
     	for(int index = 0; index < soundNames.length; index++)
         {
     		if(preFetchable[index])
-    			prefechSound(index);
+    			prefetchSound(index);
         }
     }
 	
@@ -239,7 +233,7 @@ public class SoundEngine
         }
 	}
     
-    public void prefechSound(int index)
+    public void prefetchSound(int index)
     {
     	
     }
@@ -291,50 +285,50 @@ public class SoundEngine
             
             case SOUND_RACE_FINISHED:
             {
-            	this.playSound(this.CROWD);
+            	playSound(CROWD);
             	break;
             }
             case SOUND_BEEP_1:
             {
-            	this.playSound(START_1);
+            	playSound(START_1);
             	break;
             }
             case SOUND_BEEP_2:
             {
-            	this.playSound(START_2);
+            	playSound(START_2);
             	break;
             }
 	      case SOUND_VOLUME_CHANGED:
 	      {
 	    	  // cycle through the volume levels; after the highest one the sound is muted
-	    	  if(this.SOUND_VOLUME_SILENCE==this.soundVolume)
+	    	  if(SOUND_VOLUME_SILENCE==soundVolume)
 			  {
 				  // Leaving silence re-enables sound, so that state and the volume level change
 				  // together.
 				  enableSound=true;
-				  this.soundVolume=this.SOUND_VOLUME_LOW;
+				  soundVolume=SOUND_VOLUME_LOW;
 				  setVolume();
 				  break;
 			  }
-			  if(this.SOUND_VOLUME_LOW==this.soundVolume)
+			  if(SOUND_VOLUME_LOW==soundVolume)
 			  {
-				  this.soundVolume=this.SOUND_VOLUME_MEDIUM;
+				  soundVolume=SOUND_VOLUME_MEDIUM;
 				  setVolume();
 				  break;
 			  }
-			  if(this.SOUND_VOLUME_MEDIUM==this.soundVolume)
+			  if(SOUND_VOLUME_MEDIUM==soundVolume)
 			  {
-				  this.soundVolume=this.SOUND_VOLUME_HIGH;
+				  soundVolume=SOUND_VOLUME_HIGH;
 				  setVolume();
 				  break;
 			  }
-			  if(this.SOUND_VOLUME_HIGH==this.soundVolume)
+			  if(SOUND_VOLUME_HIGH==soundVolume)
 			  {
 				  // Reaching the top level stops all sounds and disables output, the reverse of
 				  // the step that leaves silence.
 				  ApplicationData.soundEngine.stopAllSounds();
 		    	  enableSound=false;
-				  this.soundVolume=this.SOUND_VOLUME_SILENCE;
+				  soundVolume=SOUND_VOLUME_SILENCE;
 			  }
 			  break;
 		  }
