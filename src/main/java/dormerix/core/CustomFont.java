@@ -356,8 +356,8 @@ public class CustomFont {
     
     public void drawChars( String data, int offset, int length, int x, int y, int anchor ) {
         // TOP, BOTTOM and VCENTER add the font's configured vertical offsets; RIGHT right-aligns
-        // and HCENTER centers, with right taking precedence. Glyphs are then drawn at their top
-        // left.
+        // and HCENTER centers, with right taking precedence. Glyphs are then drawn with fixed
+        // anchor 20.
         if((anchor & Graphic2D.TOP) != 0) {
         	y += alignTopOffset;
         }
@@ -376,7 +376,7 @@ public class CustomFont {
 
         for( int i = 0; i < length; i++ ) {
             char c = data.charAt( offset + i );
-            drawCharInternal( (char) getCharOnBMPIndex( c ), x, y, Graphic2D.TOP | Graphic2D.LEFT );
+            drawCharInternal( (char) getCharOnBMPIndex( c ), x, y, 20 );
             x += charWidth( (char) getCharOnBMPIndex( c ) );
         }
     }
@@ -424,7 +424,7 @@ public class CustomFont {
         for( int i = 0; i < 8; i++ )
         {
             char c = characters[i];
-            drawCharInternal( (char) getCharOnBMPIndex( c ), x, y, Graphic2D.TOP | Graphic2D.LEFT );
+            drawCharInternal( (char) getCharOnBMPIndex( c ), x, y, 20 );
             x += charWidth( (char) getCharOnBMPIndex( c ) );
         }
     }
@@ -469,7 +469,7 @@ public class CustomFont {
         for( int i = 0; i < 10; i++ )
         {
             char c = characters2[i];
-            drawCharInternal( (char) getCharOnBMPIndex( c ), x, y, Graphic2D.TOP | Graphic2D.LEFT );
+            drawCharInternal( (char) getCharOnBMPIndex( c ), x, y, 20 );
             x += charWidth( (char) getCharOnBMPIndex( c ) );
         }
     }
@@ -494,7 +494,7 @@ public class CustomFont {
 
             char c = characters[i];
 
-            drawCharInternal( c, x, y, Graphic2D.TOP | Graphic2D.LEFT );
+            drawCharInternal( c, x, y, 20 );
             x += charWidth( (char) getCharOnBMPIndex( c ) );
         }
 
@@ -520,7 +520,7 @@ public class CustomFont {
 
             char c = characters[ i ];
 
-            drawCharInternal( c, x, y, Graphic2D.TOP | Graphic2D.LEFT );
+            drawCharInternal( c, x, y, 20 );
             x += charWidth( (char) getCharOnBMPIndex( c ) );
         }
 
@@ -542,7 +542,7 @@ public class CustomFont {
         {
             char c = characters[1];
 
-            drawCharInternal( c, x, y, Graphic2D.TOP | Graphic2D.LEFT );
+            drawCharInternal( c, x, y, 20 );
         }
         else
         {
@@ -551,7 +551,7 @@ public class CustomFont {
 
                 char c = characters[i];
 
-                drawCharInternal( c, x, y, Graphic2D.TOP | Graphic2D.LEFT );
+                drawCharInternal( c, x, y, 20 );
                 x += charWidth( (char) getCharOnBMPIndex( c ) );
             }
         }
@@ -580,7 +580,7 @@ public class CustomFont {
             // drawn.
             if( c > 0 || i == 2 || h > 0 )
             {
-                drawCharInternal( c, x, y, Graphic2D.TOP | Graphic2D.LEFT );
+                drawCharInternal( c, x, y, 20 );
                 x += charWidth( (char) getCharOnBMPIndex( c ) );
             }
         }
@@ -589,7 +589,7 @@ public class CustomFont {
 
     public void drawValue( long _val, int x, int y, int anchor )
     {
-        drawCharInternal( (char)_val, x, y, Graphic2D.TOP | Graphic2D.LEFT );
+        drawCharInternal( (char)_val, x, y, 20 );
     }
 
     public void drawChars( StringBuffer data, int offset, int length, int x, int y, int anchor ) {
@@ -601,7 +601,7 @@ public class CustomFont {
         }
 
         // This overload shifts y by the cell height for BOTTOM and VCENTER, instead of using the
-        // align offsets. Glyphs are then drawn at their top left, as x and y are already
+        // align offsets. Glyphs are then drawn with fixed anchor 20, as x and y are already
         // aligned.
         if( ( anchor & Graphic2D.BOTTOM ) != 0 ) {
             y -= height;
@@ -611,7 +611,7 @@ public class CustomFont {
 
         for( int i = 0; i < length; i++ ) {
             char c = data.charAt( offset + i );
-            drawCharInternal( (char) getCharOnBMPIndex( c ), x, y, Graphic2D.TOP | Graphic2D.LEFT );
+            drawCharInternal( (char) getCharOnBMPIndex( c ), x, y, 20 );
             x += charWidth( (char) getCharOnBMPIndex( c ) );
         }
     }

@@ -337,7 +337,7 @@ public class Utils
 	
 	/**
 	 * Centres the block around posY using integer halving, e.g. 3 lines start one line above posY;
-	 * always font 0, centred both ways.
+	 * always font 0 with anchor 3.
 	 */
 	public static void drawLinedText(Vector textLines, int posX, int posY) {
 		
@@ -348,7 +348,7 @@ public class Utils
 			drawString((String)(textLines.elementAt(i)),
 					posX,
 					posY + (i-textLines.size()/2)*fontHeight,
-					Graphic2D.HCENTER | Graphic2D.VCENTER,
+					3,
 					0);
 		}
 	}
