@@ -80,12 +80,12 @@ public class UI2ElementButtonTouch extends UIButton  {
 		}
 	}
 	
-	public UI2ElementButtonTouch(int l, int t, CGTexture NormalTexture, CGTexture SelectTexture, CGTexture InactiveTexture, int BUTTON_LABEL, int bID)
+	public UI2ElementButtonTouch(int l, int t, CGTexture NormalTexture, CGTexture SelectTexture, CGTexture InactiveTexture, int label, int bID)
 	{
 		super(l,t,NormalTexture, SelectTexture, InactiveTexture, bID);
-		if (BUTTON_LABEL != EMPTY)
+		if (label != EMPTY)
 		{
-			additionalTexture   	= ObjectsCache.labelForButton[BUTTON_LABEL];
+			additionalTexture   	= ObjectsCache.labelForButton[label];
 			isAdditionalTexture     = true;
 		}
 		

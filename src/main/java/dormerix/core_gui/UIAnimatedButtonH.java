@@ -155,7 +155,7 @@ public class UIAnimatedButtonH extends UIButton
 		{
 			// Sine table scaled by 4096 gives an offset within animRange pixels; animDir flips
 			// phase. Lifetime/2 makes one swing span 720 lifetime units.
-			int xOffset = (int)(animDir*animRange*FXUtility.m_SinX[(ownScreen.getLifeTime() / 2) % 360]) / 4096;
+			int xOffset = animDir*animRange*FXUtility.m_SinX[(ownScreen.getLifeTime() / 2) % 360] / 4096;
 			int curLeft = left + animRange+xOffset;
 			
 			if (textures != null)

@@ -152,8 +152,8 @@ public class UIAnimatedButtonV extends UIButton
 		if (isVisible)
 		{
 			// Same sine offset as the horizontal button, in pixels within animRange, applied to y.
-			int xOffset = (int)(animDir*animRange*FXUtility.m_SinX[(ownScreen.getLifeTime() / 2) % 360]) / 4096;
-			int curTop = top+animRange+xOffset;
+			int yOffset = animDir*animRange*FXUtility.m_SinX[(ownScreen.getLifeTime() / 2) % 360] / 4096;
+			int curTop = top+animRange+yOffset;
 			
 			if (textures != null)
 			{

@@ -55,7 +55,7 @@ public class UIButton {
 	}
 
 	/** Hidden or inactive buttons take no touch. */
-	public boolean ckeckTouch(int x, int y) {
+	public boolean checkTouch(int x, int y) {
 		return isVisible && isActive && Utils.isPointInRect(x, y, left, top, right, bottom);
 	}
 

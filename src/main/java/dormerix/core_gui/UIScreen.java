@@ -8,6 +8,8 @@ import dormerix.graphic2d.Graphic2D;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Base for full-screen UI pages: owns a list of UIButtons, routes key and touch events to
  * overridable hooks, and paints in a fixed order (parent, background, caption, body, buttons,
@@ -142,7 +144,7 @@ public abstract class UIScreen {
 		for ( int i = 0; i < nS; ++i )
 		{
 			UIButton b = ( UIButton ) buttonsVector.elementAt( i );
-			if ( b.ckeckTouch( x, y ) )
+			if ( b.checkTouch( x, y ) )
 			{
 				return b;
 			}
@@ -421,7 +423,7 @@ public abstract class UIScreen {
 		return false;
 	}
 	
-	// key codes: 1 = up, 2 = left, 5 = right, 6 = down, 8 = fire
+	// key codes: the game actions of the arrows and fire, the raw codes of the soft keys
 	public boolean keyEvent( KeyCommand cmd )
 	{
 		if ( !cmd.pressed )
@@ -433,15 +435,15 @@ public abstract class UIScreen {
 			else
 			if ( cmd.keyCode == ApplicationData.SoftButton2_Code ) return rightSoftButton();
 			else
-			if ( cmd.keyCode == 8 ) return onFireAction();
+			if ( cmd.keyCode == Canvas.FIRE ) return onFireAction();
 			else
-			if ( cmd.keyCode == 1 ) return onUpAction();
+			if ( cmd.keyCode == Canvas.UP ) return onUpAction();
 			else
-			if ( cmd.keyCode == 6 ) return onDownAction();
+			if ( cmd.keyCode == Canvas.DOWN ) return onDownAction();
 			else
-			if ( cmd.keyCode == 2 ) return onLeftAction();
+			if ( cmd.keyCode == Canvas.LEFT ) return onLeftAction();
 			else
-			if ( cmd.keyCode == 5 ) return onRightAction();
+			if ( cmd.keyCode == Canvas.RIGHT ) return onRightAction();
 			else
 				return onKeyAction( cmd.keyCode );
 		}
@@ -451,15 +453,15 @@ public abstract class UIScreen {
 			else
 			if ( cmd.keyCode == ApplicationData.SoftButton2_Code ) return rightSelectSoftButton();
 			else
-			if ( cmd.keyCode == 8 ) return selectFireAction();
+			if ( cmd.keyCode == Canvas.FIRE ) return selectFireAction();
 			else
-			if ( cmd.keyCode == 2 ) return selectLeftAction();
+			if ( cmd.keyCode == Canvas.LEFT ) return selectLeftAction();
 			else
-			if ( cmd.keyCode == 5 ) return selectRightAction();
+			if ( cmd.keyCode == Canvas.RIGHT ) return selectRightAction();
 			else
-			if ( cmd.keyCode == 6 ) return selectDownAction();
+			if ( cmd.keyCode == Canvas.DOWN ) return selectDownAction();
 			else
-			if ( cmd.keyCode == 1 ) return selectUpAction();
+			if ( cmd.keyCode == Canvas.UP ) return selectUpAction();
 			else
 				return onKeyDownAction( cmd.keyCode );
 		}

@@ -43,25 +43,25 @@ public class UITextBox extends UIScreen {
 		// up button
 		int x = ( ApplicationData.screenWidth / 2 ) - ( ObjectsCache.arrowUp.GetWidth() / 2 );
 		int y = positionY - ObjectsCache.arrowUp.GetWidth() - ( ObjectsCache.arrowUp.GetWidth() / 4 );
-		UIAnimatedButtonV rightB = 
+		UIAnimatedButtonV upB = 
 			new UIAnimatedButtonV( x, y, 
 								   ObjectsCache.arrowUp, ObjectsCache.arrowUp_a, 
 								   UP_ARROW_ID );
-		rightB.setScreen( this );
-		rightB.setAnimDir( 1 );
-		addButton( rightB );
-		rightB.setVisible( false );
+		upB.setScreen( this );
+		upB.setAnimDir( 1 );
+		addButton( upB );
+		upB.setVisible( false );
 		
 		// down button
 		y = positionY + height + ( ObjectsCache.arrowUp.GetWidth() / 4 );
-		UIAnimatedButtonV leftB = 
+		UIAnimatedButtonV downB = 
 			new UIAnimatedButtonV( x, y,
 								   ObjectsCache.arrowDown, ObjectsCache.arrowDown_a, 
 								   DOWN_ARROW_ID );
-		leftB.setScreen( this );
-		leftB.setAnimDir( -1 );
-		addButton( leftB );
-		leftB.setVisible( false );		
+		downB.setScreen( this );
+		downB.setAnimDir( -1 );
+		addButton( downB );
+		downB.setVisible( false );		
 	}
 	
 	// constructor
@@ -257,8 +257,6 @@ public class UITextBox extends UIScreen {
 			yCenterAlign = ( height - fontHeight * textLines.size() ) / 2;
 		}
 		
-		if ( hasBackground ) {}
-
 		Graphic2D.SetClip( positionX, positionY, width, height);
 		
 		for ( int i = 0; i < textLines.size(); ++i ) 
@@ -269,10 +267,7 @@ public class UITextBox extends UIScreen {
 			if ( ( yPosition >= 0 ) && ( yPosition <= ApplicationData.screenHeight ) )
 			{
 				// 17: horizontally centered, top aligned
-				if ( !showScrollbars ) 
-					Utils.drawString( (String)textLines.elementAt( i ), positionX + width / 2, yPosition, 17, fontID );
-				else 
-					Utils.drawString( (String)textLines.elementAt( i ), positionX + width / 2, yPosition, 17, fontID );
+				Utils.drawString( (String)textLines.elementAt( i ), positionX + width / 2, yPosition, 17, fontID );
 			}
 		}
 		

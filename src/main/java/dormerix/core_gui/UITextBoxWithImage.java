@@ -31,7 +31,7 @@ public class UITextBoxWithImage extends UIScreen
 	    removeByID(DOWN_ARROW_ID);
 	}
 
-	UIAnimatedButtonV leftB;
+	UIAnimatedButtonV downB;
 	// Set position for Arrows
 	int x, y;
 
@@ -40,20 +40,20 @@ public class UITextBoxWithImage extends UIScreen
 	// Both arrows are centred horizontally.
 	y = positionY - ObjectsCache.arrowUp.GetWidth() - ObjectsCache.arrowUp.GetWidth() / 5;
 
-	UIAnimatedButtonV rightB = new UIAnimatedButtonV(x, y, ObjectsCache.arrowUp, ObjectsCache.arrowUp_a, UP_ARROW_ID);
-	rightB.setScreen(this);
-	rightB.setAnimDir(1);
-	addButton(rightB);
+	UIAnimatedButtonV upB = new UIAnimatedButtonV(x, y, ObjectsCache.arrowUp, ObjectsCache.arrowUp_a, UP_ARROW_ID);
+	upB.setScreen(this);
+	upB.setAnimDir(1);
+	addButton(upB);
 	// Both arrows start hidden; onUpdate shows each one only when scrolling in its direction is
 	// possible.
-	rightB.setVisible(false);
+	upB.setVisible(false);
 
 	y = positionY + height + ObjectsCache.arrowUp.GetWidth() / 5;
-	leftB = new UIAnimatedButtonV(x, y, ObjectsCache.arrowDown, ObjectsCache.arrowDown_a, DOWN_ARROW_ID);
-	leftB.setScreen(this);
-	leftB.setAnimDir(-1);
-	addButton(leftB);
-	leftB.setVisible(false);
+	downB = new UIAnimatedButtonV(x, y, ObjectsCache.arrowDown, ObjectsCache.arrowDown_a, DOWN_ARROW_ID);
+	downB.setScreen(this);
+	downB.setAnimDir(-1);
+	addButton(downB);
+	downB.setVisible(false);
     }
 
     //*******************************************************************************************************************************************************************************
@@ -308,7 +308,7 @@ public class UITextBoxWithImage extends UIScreen
 	    yCenterAlign = (height - fontHeight * textLines.size()) / 2;
 	}
 
-	Graphic2D.SetClip(positionX, positionY, (width), (height));
+	Graphic2D.SetClip(positionX, positionY, width, height);
 
 	for (int i = 0; i < textLines.size(); i++)
 	{
@@ -317,14 +317,7 @@ public class UITextBoxWithImage extends UIScreen
 	    // Lines whose top edge lies off screen are skipped.
 	    if (yPosition >= 0 && yPosition <= ApplicationData.screenHeight)
 	    {
-		if (!showScrollbars)
-	    	{
-		    Utils.drawString((String) textLines.elementAt(i), positionX + width / 2, yPosition, 17, fontID);
-	    	}
-		else
-		{
-		    Utils.drawString((String) textLines.elementAt(i), positionX + width / 2, yPosition, 17, fontID);
-		}
+		Utils.drawString((String) textLines.elementAt(i), positionX + width / 2, yPosition, 17, fontID);
 	    }
 	}
 
