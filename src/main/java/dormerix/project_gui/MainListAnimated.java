@@ -39,9 +39,9 @@ public class MainListAnimated extends UIListButtonAnimated {
 		if (pressed)
 			return super.actionSoftButton(nID, pressed);
 
-		// list item buttons use IDs starting at 1000
-		 if (nID >= 1000) {
-			currentItemSelected(nID - 1000);
+		// list item buttons use IDs starting at FIRST_ITEM_ID
+		 if (nID >= FIRST_ITEM_ID) {
+			currentItemSelected(nID - FIRST_ITEM_ID);
 			return true;
 		} else
 			return super.actionSoftButton(nID, pressed);

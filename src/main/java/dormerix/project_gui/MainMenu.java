@@ -1,7 +1,7 @@
 package dormerix.project_gui;
 
 import dormerix.core.ApplicationData;
-import dormerix.core_gui.UIScreen;
+import dormerix.core_gui.UI2ElementButtonTouch;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.ObjectsCache;
@@ -42,7 +42,7 @@ public class MainMenu extends MainListAnimated {
 		}
 
 		 append(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_PLAY"),
-		 0);
+		 UI2ElementButtonTouch.PLAY);
 		if (ApplicationData.upSellEnabled) {
 			append(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_UPSELL_GAME"), true);
 			// The upsell entry sits right after Play, so items below it shift by one.
@@ -51,9 +51,9 @@ public class MainMenu extends MainListAnimated {
 
 		setInitPos();
 		AddArrows();
-		append(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_OPTIONS"), 1);
-		append(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_HELP"), 15);
-		append(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_QUIT"), 18);
+		append(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_OPTIONS"), UI2ElementButtonTouch.OPTIONS);
+		append(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_HELP"), UI2ElementButtonTouch.HELP);
+		append(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_QUIT"), UI2ElementButtonTouch.QUIT);
 		setInitPos();
 
 		setSoftButtonImage
@@ -97,7 +97,7 @@ public class MainMenu extends MainListAnimated {
 		// selection.
 		if (currentItemId == FREE_RACE_ID) {  ////////////////////////////// SINGLE GAME ///////////////////////////
 			
-			CGEngine.selectedGameMode = 1;
+			CGEngine.selectedGameMode = CGEngine.TOURNAMENT_TYPE_SINGLE_COMPETITION;
 
 			if (!ApplicationData.demoEnabled) {
 				CGEngine.selectedTrack = 0;
@@ -113,7 +113,7 @@ public class MainMenu extends MainListAnimated {
 			if (ApplicationData.demoEnabled) {
 				SetCurrentScreen(new NotInDemoVersion(false, 2, false, this));
 			} else {
-				CGEngine.selectedGameMode = 2;
+				CGEngine.selectedGameMode = CGEngine.TOURNAMENT_TYPE_CHAMPIONSHIPS;
 			// A stored career offers continue or new; otherwise the career is reset under the
 			// default nickname.
 			if (CGUserCareer.isAnyGameStored()) 
@@ -126,7 +126,7 @@ public class MainMenu extends MainListAnimated {
 			}
 
 		} else if (currentItemId == OPTIONS_ID) { //////////////////////// OPTIONS WINDOW /////////////////////////////////////////////
-			SetCurrentScreen(new dormerix.system.Options());
+			SetCurrentScreen(new Options());
 
 		} else if (currentItemId == HELP_ID) {	//////////////////////// HELP WINDOW /////////////////////////////////////////////
 

@@ -1,6 +1,7 @@
 package dormerix.project_gui;
 
 import dormerix.core.ApplicationData;
+import dormerix.core_gui.UI2ElementButtonTouch;
 import dormerix.core_gui.UIScreen;
 import dormerix.system.ObjectsCache;
 import dormerix.system.Options;
@@ -19,8 +20,8 @@ public class SelectTrophy extends MainListAnimated
     	drawBottom = false;
 		drawTitle = true;
 		
-		append(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_STATS"),11);
-		append(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_AWARDS"),3);
+		append(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_STATS"),UI2ElementButtonTouch.STATISTICS);
+		append(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_AWARDS"),UI2ElementButtonTouch.TROPHY);
 		
 		setInitPos();
     	
@@ -39,14 +40,14 @@ public class SelectTrophy extends MainListAnimated
 	}
 	
 	/**
-	 * Presses go to the list. On release, IDs from 1000 up are list items, so nID - 1000 is the
-	 * item index; for example, 1001 opens awards.
+	 * Presses go to the list. On release, IDs from FIRST_ITEM_ID up are list items, so
+	 * nID - FIRST_ITEM_ID is the item index; for example, FIRST_ITEM_ID + 1 opens awards.
 	 */
 	public boolean actionSoftButton(int nID, boolean bSelected) {
 		if(bSelected) return super.actionSoftButton(nID, bSelected);
 		
-		if(nID >= 1000) {
-			currentItemSelected(nID - 1000);
+		if(nID >= FIRST_ITEM_ID) {
+			currentItemSelected(nID - FIRST_ITEM_ID);
 			return true;
 		} else return super.actionSoftButton(nID, bSelected);
 	}
