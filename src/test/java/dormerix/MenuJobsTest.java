@@ -113,7 +113,7 @@ public class MenuJobsTest {
 	public void resetAppDataClearsWhatIsSavedAndCancelKeepsIt() {
 		CGUserCareer.tracksTime[0] = 5000;
 		CGUserCareer.Save();
-		ApplicationData.achievements.completeAchievment(Achievements.ACHIEVEMENTS_ID_WON_RACE);
+		ApplicationData.achievements.completeAchievement(Achievements.ACHIEVEMENTS_ID_WON_RACE);
 		Emulator.choose(1);
 		Emulator.choose(1);
 		assertTrue(Emulator.screen() instanceof OptionsMore);

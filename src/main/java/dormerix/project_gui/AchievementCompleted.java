@@ -10,7 +10,7 @@ import dormerix.system.Options;
 import java.util.Vector;
 
 /**
- * Shows one completed achievement; OK goes back to the screen passed in as _combackScreen.
+ * Shows one completed achievement; OK goes back to the screen passed in as _comebackScreen.
  */
 public class AchievementCompleted extends MainScreen
 {
@@ -18,15 +18,15 @@ public class AchievementCompleted extends MainScreen
 	private String headerText;
 	private Vector mainText;
 	int textHeight;
-	UIScreen combackScreen;
+	UIScreen comebackScreen;
 	boolean isIngame;
 
-	public AchievementCompleted(boolean ingame,UIScreen _combackScreen,String _achievementText,String _headerText)
+	public AchievementCompleted(boolean ingame,UIScreen _comebackScreen,String _achievementText,String _headerText)
 	{
 		isIngame = ingame;
 		headerText = _headerText;
-		// The return screen is kept in parentScreen, so combackScreen stays unset.
-		parentScreen =  _combackScreen;
+		// The return screen is kept in parentScreen, so comebackScreen stays unset.
+		parentScreen =  _comebackScreen;
 		achievementText = _achievementText;
 
 		setSoftButtonImage(ObjectsCache.menuSbOK,ObjectsCache.menuSbOK_a,null, null);
@@ -40,7 +40,7 @@ public class AchievementCompleted extends MainScreen
 		Utils.drawString(headerText,ApplicationData.screenWidth/2,topOfClientAreaY,Graphic2D.HCENTER|Graphic2D.TOP,0);
 
 		// Leaves one and a half font lines between the header and the image.
-		topOfClientAreaY += (int)((float)ApplicationData.defaultFont.getFontHeight()*1.5f);
+		topOfClientAreaY += (int)(ApplicationData.defaultFont.getFontHeight()*1.5f);
 		Graphic2D.DrawImage(ObjectsCache.achievementCompleted[0],ApplicationData.screenWidth/2,topOfClientAreaY,Graphic2D.HCENTER|Graphic2D.TOP);
 		int imgHeight = ObjectsCache.achievementCompleted[0].GetHeight();
 

@@ -38,7 +38,7 @@ public class Achievements {
 
 	/**
 	 * Only IDs below this fit in the flag array; higher ID constants throw an index error in
-	 * isAchievementCompleted and completeAchievment.
+	 * isAchievementCompleted and completeAchievement.
 	 */
 	public static final int MAX_NUM_OTHER_ACHIEVEMENTS = 6;
 
@@ -110,7 +110,7 @@ public class Achievements {
 	}
 
 	//return 1-completed 0-is already completed
-	public int completeAchievment (int achievementID)
+	public int completeAchievement (int achievementID)
 	{
 		// Returns 1 only the first time an ID is completed, so a caller can show the notice once.
 		System.out.println("==<<>> Achi ID = "+achievementID);
@@ -139,22 +139,22 @@ public class Achievements {
 	 */
 	public boolean readFromStore()
 	{
-		BGStore writeStore = BGStore.openStoreToRead("Achievements");
-		if (writeStore != null)
+		BGStore readStore = BGStore.openStoreToRead("Achievements");
+		if (readStore != null)
 		{
 			try 
 			{
-				DataInputStream	in = writeStore.getInStream();
+				DataInputStream	in = readStore.getInStream();
 				// An empty store is skipped and the current flags are kept.
 				if(in!=null&&in.available()>0)
 				{
 					deSerialize(in);						
 				}
 				
-				writeStore.close();
+				readStore.close();
 
 			} catch (IOException e) {
-				try { writeStore.close(); } catch (IOException e2) {}
+				try { readStore.close(); } catch (IOException e2) {}
 				return false;
 			}	
 		}

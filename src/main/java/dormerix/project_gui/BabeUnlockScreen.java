@@ -19,7 +19,7 @@ public class BabeUnlockScreen extends MainScreen
 	private CGTexture icon;
 	private Vector mainText;
 	int textHeight;
-	UIScreen combackScreen;
+	UIScreen comebackScreen;
 	UIScreen nextScreen;
 
 	public BabeUnlockScreen(UIScreen _nextScreen,int _babeID,int _babeLevel)

@@ -44,7 +44,7 @@ public class OtherAchievements extends MainUSRScreen {
 	/**
 	 * One description per id, NUM_OTHER_ACHIEVEMENTS in all.
 	 */
-	private static String[] achievementFullDesccription = 
+	private static String[] achievementFullDescription = 
 		{
 			"ACHIEVEMENTS_FULL_0",
 			"ACHIEVEMENTS_FULL_1",
@@ -104,7 +104,7 @@ public class OtherAchievements extends MainUSRScreen {
 	/**
 	 * Nine tracks by three medal kinds; the track id is the first index and is not range-checked.
 	 */
-	private static int[][] numMedals = new int[9][3];
+	private static int[][] numMedals = new int[CGUserCareer.NR_OF_TRACKS][3];
 	
 	
 	public static int numWCWon = 0;
@@ -118,7 +118,7 @@ public class OtherAchievements extends MainUSRScreen {
 	 * Medal kinds outside 0 to 2 are ignored, but a track id outside 0 to 8 throws.
 	 */
 	public static void addMedal(int trackID, int medal) {
-		if (medal >= 0 && medal <= 2)
+		if (medal >= MEDAL_GOLD && medal <= MEDAL_BRONZE)
 			numMedals[trackID][medal]++;
 	}
 	
@@ -150,7 +150,7 @@ public class OtherAchievements extends MainUSRScreen {
 		boolean allGoldsGathered = true;
 		
 		// REAL_CHAMPION needs at least one gold on each of the nine tracks.
-		for (int i=0; i<9; ++i) {
+		for (int i=0; i<CGUserCareer.NR_OF_TRACKS; ++i) {
 			if (numMedals[i][MEDAL_GOLD] == 0) {
 				allGoldsGathered = false;
 				break;
@@ -211,14 +211,14 @@ public class OtherAchievements extends MainUSRScreen {
 	
 	public static void complete(int id) {
 		if (!completedAchievements[id]) { // if it wasn't completed before...
-			// The flag is set only in game mode 2, or when the achievement is not
+			// The flag is set only in the championship, or when the achievement is not
 			// championship-only.
-			if (!((CGEngine.selectedGameMode != 2) && (championshipsOnly[id]))) {// if it can only be gained in championship mode...				
+			if (!((CGEngine.selectedGameMode != CGEngine.TOURNAMENT_TYPE_CHAMPIONSHIPS) && (championshipsOnly[id]))) {// if it can only be gained in championship mode...				
 				completedAchievements[id] = true;
 				
 				//show info that we have completed an achievement!
 				
-				achievementNoticesToShow.addElement(ApplicationData.lp.getTranslatedString(Options.languageID, achievementFullDesccription[id]));
+				achievementNoticesToShow.addElement(ApplicationData.lp.getTranslatedString(Options.languageID, achievementFullDescription[id]));
 				achievementHeadersToShow.addElement(ApplicationData.lp.getTranslatedString(Options.languageID, achievementHeaderDescription[id]));
 			}
 		}
@@ -233,7 +233,7 @@ public class OtherAchievements extends MainUSRScreen {
 		// New arrays are allocated, so the stored counters numOvertakes and numLapsTotal are left
 		// untouched.
 		completedAchievements = new boolean[NUM_OTHER_ACHIEVEMENTS];
-		numMedals = new int[9][3];
+		numMedals = new int[CGUserCareer.NR_OF_TRACKS][3];
 		
 		numWCWon = 0;
 	}
@@ -247,12 +247,12 @@ public class OtherAchievements extends MainUSRScreen {
 	
 	private String achievementID;
 	
-	public boolean checkAchievementToShowExists(boolean isIngame, UIScreen combackScreen) {
+	public boolean checkAchievementToShowExists(boolean isIngame, UIScreen comebackScreen) {
 		if (achievementNoticesToShow.size() > 0)
 		{
 			// Shows only the oldest queued notice; each call takes one off the front of both
 			// queues.
-			UIScreen.SetCurrentScreen(new AchievementCompleted(isIngame, combackScreen, (String)achievementNoticesToShow.elementAt(0), (String)achievementHeadersToShow.elementAt(0)));
+			UIScreen.SetCurrentScreen(new AchievementCompleted(isIngame, comebackScreen, (String)achievementNoticesToShow.elementAt(0), (String)achievementHeadersToShow.elementAt(0)));
 			achievementNoticesToShow.removeElementAt(0);
 			achievementHeadersToShow.removeElementAt(0);
 			return true;
@@ -418,10 +418,10 @@ public class OtherAchievements extends MainUSRScreen {
 	private void updateAchievementShown() {
 		try {
 			// Full description text is split at "+" into lines fitted to the screen width.
-			this.mainText =  Utils.splitText(ApplicationData.lp.getTranslatedString(Options.languageID, achievementFullDesccription[selectedAchievement]),  "+", ApplicationData.screenWidth, 2);
+			this.mainText =  Utils.splitText(ApplicationData.lp.getTranslatedString(Options.languageID, achievementFullDescription[selectedAchievement]),  "+", ApplicationData.screenWidth, 2);
 			textHeight = (mainText.size() + 1) * ApplicationData.smallGreyFont.getFontHeight();
 			// Position label is 1-based, e.g. the third entry of thirteen shows "3/13".
-			achievementID = ApplicationData.defaultFont.encodeDynamicString((selectedAchievement + 1) + "/" + achievementFullDesccription.length);
+			achievementID = ApplicationData.defaultFont.encodeDynamicString((selectedAchievement + 1) + "/" + achievementFullDescription.length);
 
 			// Image 0 is used for completed entries and image 1 otherwise.
 			achievementImage = ObjectsCache.achievementCompleted[completedAchievements[selectedAchievement] ? 0 : 1];
@@ -479,7 +479,7 @@ public class OtherAchievements extends MainUSRScreen {
 		for (int i=0; i<NUM_OTHER_ACHIEVEMENTS; ++i)
 			completedAchievements[i] = inputStream.readBoolean();
 		
-		for (int j=0; j<9; ++j) {
+		for (int j=0; j<CGUserCareer.NR_OF_TRACKS; ++j) {
 			for (int i=0; i<3; ++i) {
 				numMedals[j][i] = inputStream.readInt();
 			}
@@ -496,7 +496,7 @@ public class OtherAchievements extends MainUSRScreen {
 		for (int i=0; i<NUM_OTHER_ACHIEVEMENTS; ++i)
 			outputStream.writeBoolean(completedAchievements[i]);
 		
-		for (int j=0; j<9; ++j) {
+		for (int j=0; j<CGUserCareer.NR_OF_TRACKS; ++j) {
 			for (int i=0; i<3; ++i) {
 				outputStream.writeInt(numMedals[j][i]);
 			}

@@ -58,7 +58,7 @@ public abstract class RaceResultScreen extends TableScreen {
 
 	/** Completes one of the achievements; the first time, it pops up. */
 	protected static void achieve(int id) {
-		if (ApplicationData.achievements.completeAchievment(id) == 1) CGAchievements.completeAchievement(id);
+		if (ApplicationData.achievements.completeAchievement(id) == 1) CGAchievements.completeAchievement(id);
 	}
 
 	/** The medal's name, or no medal. */
