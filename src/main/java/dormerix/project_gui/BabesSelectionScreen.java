@@ -174,7 +174,7 @@ public class BabesSelectionScreen extends MainUSRScreen
 		Graphic2D.SetColor(fullBarColor);
 		nTop += ((emptyBarHeight-fullBarHeight)/2);
 		// counterDraw is a percent of screen width, e.g. state 2 gives 50.
-		Graphic2D.FillRect(0, nTop, (counterDraw*ApplicationData.screenWidth)/(100), fullBarHeight);
+		Graphic2D.FillRect(0, nTop, (counterDraw*ApplicationData.screenWidth)/100, fullBarHeight);
 	}
 
 	public boolean rightSoftButton()

@@ -198,13 +198,10 @@ public class CarSelectionScreen extends MainUSRScreen
     	// false and the screen stays put.
     	if (CGUserCareer.isKartAvailable(currentMenuElement))
     	{
-    		if (CGUserCareer.isKartAvailable(currentMenuElement))
-    		{
-    			CGUserCareer.currentKart = currentMenuElement;
-    		}
+    		CGUserCareer.currentKart = currentMenuElement;
     		
-    		// Game mode 2 goes to the event screen; every other mode goes on to world selection.
-    		if (CGEngine.selectedGameMode == 2) 
+    		// The championship goes to the event screen; every other mode goes on to world selection.
+    		if (CGEngine.selectedGameMode == CGEngine.TOURNAMENT_TYPE_CHAMPIONSHIPS) 
     		{
     			UIScreen.SetCurrentScreen(new EventScreen());
     		}
@@ -272,7 +269,7 @@ public class CarSelectionScreen extends MainUSRScreen
     {
     	currentMenuElement++;
     	// Moving right past the last kart wraps to the first, e.g. from 4 back to 0.
-    	if (currentMenuElement >= menuElements. length) 
+    	if (currentMenuElement >= menuElements.length) 
     	{
     		currentMenuElement = 0;
     	}

@@ -40,8 +40,6 @@ public class CarUnlockScreen extends MainScreen
 	{
 		Graphic2D.DrawImage(icon, ApplicationData.screenWidth /2, ApplicationData.screenHeight /2, 33);
 		
-		int yPos = (ApplicationData.screenHeight - ObjectsCache.menuFooterImage.GetHeight() + icon.GetHeight()) / 2;
-		
 		drawMainText(ApplicationData.screenHeight /2 + icon.GetHeight()/10);
 		
 	}

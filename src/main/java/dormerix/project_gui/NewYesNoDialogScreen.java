@@ -15,11 +15,11 @@ import dormerix.system.Platform;
 public class NewYesNoDialogScreen extends MainScreen
 {
     /**
-     * The button IDs are consecutive, so BUTTON_1_ID + selectedButton finds the button for index 0
+     * The button IDs are consecutive, so NO_BUTTON_ID + selectedButton finds the button for index 0
      * (No) or 1 (Yes).
      */
-    private final int BUTTON_1_ID = 200;
-	private final int BUTTON_2_ID = 201;
+    private final int NO_BUTTON_ID = 200;
+	private final int YES_BUTTON_ID = 201;
 	private UIFloatingTextBox infoBox;
 	
 	public int selectedButton =0;
@@ -50,7 +50,7 @@ public class NewYesNoDialogScreen extends MainScreen
 			null,
 			ObjectsCache.menuListItemSelect, 
 			ObjectsCache.menuListItemSelect, 
-			BUTTON_1_ID
+			NO_BUTTON_ID
 		);
 		
 		b.setCaption(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_NO"));
@@ -63,7 +63,7 @@ public class NewYesNoDialogScreen extends MainScreen
 			null,
 			ObjectsCache.menuListItemSelect, 
 			ObjectsCache.menuListItemSelect, 
-			BUTTON_2_ID
+			YES_BUTTON_ID
 		);
 
 		b.setCaption(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_YES"));
@@ -72,7 +72,7 @@ public class NewYesNoDialogScreen extends MainScreen
 		// No is selected by default, so an accidental confirm does not lead to the purchase.
 		selectedButton = 0;
 
-		(findByID(BUTTON_1_ID)).setCheck(true);
+		(findByID(NO_BUTTON_ID)).setCheck(true);
 		
 		
 	// The text area is the top half of the screen minus the caption height.
@@ -117,14 +117,14 @@ public class NewYesNoDialogScreen extends MainScreen
 		// With only two buttons, up and down both flip between 0 and 1.
 		selectedButton = 1 - selectedButton;
 		uncheckAllButtons();
-		(findByID(BUTTON_1_ID + selectedButton)).setCheck(true);		
+		(findByID(NO_BUTTON_ID + selectedButton)).setCheck(true);		
 		return true;
 	}
 	
 	public boolean onUpAction() {
 		selectedButton = 1 - selectedButton;
 		uncheckAllButtons();
-		(findByID(BUTTON_1_ID + selectedButton)).setCheck(true);
+		(findByID(NO_BUTTON_ID + selectedButton)).setCheck(true);
 		return true;
 	}
 	
@@ -141,10 +141,10 @@ public class NewYesNoDialogScreen extends MainScreen
 		// The base class may toggle a check, so selectedButton is resynced from whichever button
 		// is now checked.
 		if (super.actionSoftButton(nID, pressed)) {
-			if(findByID(BUTTON_1_ID).getCheck()) {
+			if(findByID(NO_BUTTON_ID).getCheck()) {
 				selectedButton = 0;
 			}
-			else if(findByID(BUTTON_2_ID).getCheck()) {
+			else if(findByID(YES_BUTTON_ID).getCheck()) {
 				selectedButton = 1;
 			}
 			return true;
@@ -157,8 +157,8 @@ public class NewYesNoDialogScreen extends MainScreen
 			
 			switch (nID)
 			{
-				case BUTTON_1_ID :
-				case BUTTON_2_ID : return leftSoftButton();
+				case NO_BUTTON_ID :
+				case YES_BUTTON_ID : return leftSoftButton();
 			}
 		}
 

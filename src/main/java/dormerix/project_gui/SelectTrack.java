@@ -65,7 +65,7 @@ public class SelectTrack extends MainUSRScreen {
 	protected TrackStats trackStats = new TrackStats();
 
 	// index of the shown track across all worlds
-	private int anotherVar = 0;
+	private int shownTrack = 0;
 
 	/**
 	 * The no-argument constructor unlocks every career track before building the screen. The
@@ -113,7 +113,7 @@ public class SelectTrack extends MainUSRScreen {
 			return longest.elementAt(idx);
 		}
 
-		public Vector getLenghtVector() {
+		public Vector getLengthVector() {
 			return length;
 		}
 
@@ -131,8 +131,8 @@ public class SelectTrack extends MainUSRScreen {
 	 * With selectTrack2 set, the lap button caption is this caption used as a translation key
 	 * instead of "ID_LAP1".
 	 */
-	public SelectTrack(int trackID, Vector lenght, Vector longest, String caption) {
-		this.length = lenght;
+	public SelectTrack(int trackID, Vector length, Vector longest, String caption) {
+		this.length = length;
 		this.longest = longest;
 		this.lapButtonCaption = caption;
 		selectTrack2 = true;
@@ -159,7 +159,6 @@ public class SelectTrack extends MainUSRScreen {
 
 		locked = TextureManager.AddTexture("/car_locked.png");
 
-		// This one is left as is.
 		int arrowsY = cityBg.GetHeight() / 2 + ObjectsCache.menuTitle.GetHeight() + ObjectsCache.scrollRightImg.GetHeight() / 2;
 		int arrowLeftX = 0;
 		int arrowRightX = ApplicationData.screenWidth - ObjectsCache.scrollRightImg.GetWidth();
@@ -198,8 +197,8 @@ public class SelectTrack extends MainUSRScreen {
 
 
 	public void draw() {
-		// anotherVar indexes both tracksUnlocked and cities, so it must stay within both arrays.
-		if (CGUserCareer.tracksUnlocked[anotherVar])
+		// shownTrack indexes both tracksUnlocked and cities, so it must stay within both arrays.
+		if (CGUserCareer.tracksUnlocked[shownTrack])
 		{
 			Graphic2D.DrawImage(cityBg, ApplicationData.screenWidth / 2,
 					ApplicationData.screenHeight / 2 - cityBg.GetHeight() / 4,
@@ -222,7 +221,7 @@ public class SelectTrack extends MainUSRScreen {
 		// Stats start three quarters of the background height below the screen centre, under the
 		// track image.
 		drawStats(ApplicationData.screenHeight / 2 + cityBg.GetHeight() * 3 / 4);
-		Utils.drawString(ApplicationData.defaultFont.encodeDynamicString(cities[anotherVar]),
+		Utils.drawString(ApplicationData.defaultFont.encodeDynamicString(cities[shownTrack]),
 				ApplicationData.screenWidth/2, ObjectsCache.menuTitle.GetHeight(),
 				17, 0);
 	}
@@ -233,15 +232,15 @@ public class SelectTrack extends MainUSRScreen {
 	 */
 	public boolean rightSoftButton()
 	{
-		if (CGEngine.selectedGameMode == 1)
+		if (CGEngine.selectedGameMode == CGEngine.TOURNAMENT_TYPE_SINGLE_COMPETITION)
 		{
 			UIScreen.SetCurrentScreen(new SelectWorld());
 		}
-		else if (CGEngine.selectedGameMode == 2)
+		else if (CGEngine.selectedGameMode == CGEngine.TOURNAMENT_TYPE_CHAMPIONSHIPS)
 		{
 			UIScreen.SetCurrentScreen(new EditChampionshipsUserName());
 		}
-		else if (CGEngine.selectedGameMode == 3)
+		else if (CGEngine.selectedGameMode == CGEngine.TOURNAMENT_TYPE_TIMEATTACK)
 		{
 
 			HintScreen.showHintedScreen(
@@ -263,11 +262,11 @@ public class SelectTrack extends MainUSRScreen {
 	public boolean leftSoftButton()
 	{
 
-		if (CGUserCareer.tracksUnlocked[anotherVar])
+		if (CGUserCareer.tracksUnlocked[shownTrack])
 		{
 		
 			selectedTrack = currentMenuElement;
-			CGEngine.selectedTrack = anotherVar;
+			CGEngine.selectedTrack = shownTrack;
 			UIScreen.SetCurrentScreen(new LoadingLevelScreen());
 		}
 		
@@ -370,11 +369,11 @@ public class SelectTrack extends MainUSRScreen {
 	private void updateScreenInfo()
 	{
 		// each world holds three tracks
-		anotherVar = SelectWorld.selectedWorld * 3
+		shownTrack = SelectWorld.selectedWorld * 3
 						+ currentMenuElement;
 
-		System.out.println("updateScreenInfo():" + anotherVar);
-		cityTexture = TextureManager.AddTexture("/city_" + (anotherVar + 1)
+		System.out.println("updateScreenInfo():" + shownTrack);
+		cityTexture = TextureManager.AddTexture("/city_" + (shownTrack + 1)
 				+ "_ico.png");
 	}
 
@@ -446,7 +445,7 @@ public class SelectTrack extends MainUSRScreen {
 				Options.languageID, "ID_TRACK_LENGTH"),
 				ApplicationData.screenWidth / 12, position, 20, 0);
 
-		length = trackStats.getLenghtVector();
+		length = trackStats.getLengthVector();
 
 		Utils.drawString(ApplicationData.defaultFont
 				.encodeDynamicString(trackStats.getLength(SelectWorld.selectedWorld * 3 + selectedTrack)

@@ -22,14 +22,14 @@ public class SelectWorld extends MainUSRScreen {
     MAX_ELEMENTS = 3;
     LEFT_ARROW_ID = 100;
     RIGHT_ARROW_ID = 101;
-    // texts holds one map per world, and its index matches names.
-    texts = new CGTexture[MAX_ELEMENTS];
-    texts[0] =
+    // maps holds one map per world, and its index matches names.
+    maps = new CGTexture[MAX_ELEMENTS];
+    maps[0] =
         TextureManager.CreateTexture("/maps/california_map.png");
-    texts[1] =
+    maps[1] =
         TextureManager.CreateTexture("/maps/australia_map.png");
 
-    texts[2] =
+    maps[2] =
         TextureManager.CreateTexture("/maps/monaco.png");    
     setSoftButtonImage(	ObjectsCache.menuSbOK, ObjectsCache.menuSbOK_a, 
         	ObjectsCache.menuSbBACK, ObjectsCache.menuSbBACK_a);
@@ -67,7 +67,7 @@ public class SelectWorld extends MainUSRScreen {
    */
   public void draw()
   {	  
-    Graphic2D.DrawImage(texts[currentElement], 
+    Graphic2D.DrawImage(maps[currentElement], 
     		ApplicationData.screenWidth / 2,
             ApplicationData.screenHeight / 2, 3);
 
@@ -176,7 +176,7 @@ public class SelectWorld extends MainUSRScreen {
 
 	private final int RIGHT_ARROW_ID;
 
-	private CGTexture[] texts;
+	private CGTexture[] maps;
 	
 	/**
 	 * Only the first MAX_ELEMENTS entries are reachable through currentElement.
