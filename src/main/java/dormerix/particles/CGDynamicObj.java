@@ -24,10 +24,10 @@ public class CGDynamicObj
 
 	public boolean IsStarted(){return false;}							// is DO started?
 	public boolean IsPaused(){return false;}							// is DO paused?
-	public boolean IsStoped(){return false;}							// is DO stopped?
+	public boolean IsStopped(){return false;}							// is DO stopped?
 	public int IsLooped(){return 0;}
-	public void SetDisplayEmiters(byte bValue){}						// set state of emitters to display
-	public byte GetDisplayEmiters(){return 0;}
+	public void SetDisplayEmitters(byte bValue){}						// set state of emitters to display
+	public byte GetDisplayEmitters(){return 0;}
 	public void Update(int nDeltaTimeInMs){}
 	public void Render(int nDeltaTimeInMs){}
 	public void Destroy(){}
@@ -41,23 +41,23 @@ public class CGDynamicObj
 
 	public void SetPosition(long x, long y, long z){}
 
-// EMITERS
-	public int GetEmitersSize(){return 0;}
+// EMITTERS
+	public int GetEmittersSize(){return 0;}
 
-	public void AddEmiter(){}
-	public void AddEmiterCopyFrom(int nIndex){}
-	public void RemoveEmiter(int pE){}
+	public void AddEmitter(){}
+	public void AddEmitterCopyFrom(int nIndex){}
+	public void RemoveEmitter(int pE){}
 
 	/**
 	 * Always returns -1 whatever index is given, so callers cannot rely on it for a new emitter
 	 * position.
 	 */
-	public int EmiterUp(int pE){return -1;}
-	public int EmiterDown(int pE){return -1;}
+	public int EmitterUp(int pE){return -1;}
+	public int EmitterDown(int pE){return -1;}
 
-	void SelectEmiter(int pE){}
+	void SelectEmitter(int pE){}
 
-	public int GetEmiterParamsSize(){return 0;};
+	public int GetEmitterParamsSize(){return 0;};
 	int	GetParticleParamsSize(){return 0;}
 
 

@@ -120,7 +120,7 @@ public class CGBillboardObject
 	 * Indexed by the __OBJECT_ type constants; this and the four tables below must keep the same
 	 * order and length, 45 entries.
 	 */
-	static String[] bilboardsFilename =
+	static String[] billboardsFilename =
 		{
 		"/gameplay/common/start.png",
 		"/gameplay/common/start.png",
@@ -169,28 +169,28 @@ public class CGBillboardObject
 		"/gameplay/lvl_3/lamp1.png"
 	};
 	
-	static int[] bilboardsWidths =
+	static int[] billboardsWidths =
 		{
 		309,206,167,167,85,85,173,173,120,120,120,
 		120,147,147,63,176,176,198,198,22,21,187,82,34,34,120,120,
 		93,54,50,45,83,82,50,80,53,46,91,54,54,28,68,160,101,82
 	};
 	
-	static int[] bilboardsHeights =
+	static int[] billboardsHeights =
 		{
 		134,89,67,67,150,150,150,150,102,102,85,85,250,250,120,133,133,132,		132,14,13,107,102,28,28,102,85,120,
 		50,120,120,50,50,60,41,122,120,64,
 		57,108,48,64,76,120,150
 	};
 	
-	static int[] bilboardsScale =
+	static int[] billboardsScale =
 		{
 			0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,
 			0,0,0,0,0,0,0,0,
 			0,0,0,0,0,0,0,0,0,0,0,0,0,0
 	};
 	
-	static int[] bilboardsIsMirrored =
+	static int[] billboardsIsMirrored =
 		{
 			0,1,0,1,1,0,0,0,0,1,0,1,0,1,0,0,1,0,1,0,1,0,0,0,1,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,1 
 	};
@@ -206,12 +206,12 @@ public class CGBillboardObject
 		pO.m_fxZ = z;
 	
 		// nType must be in 0..44 or the table lookups throw.
-		pO.m_fxW = bilboardsWidths[nType]<<12;
-		pO.m_fxH = bilboardsHeights[nType]<<12;
-		pO.m_nLinearScale = bilboardsScale[nType];
-		pO.m_nMirrored = bilboardsIsMirrored[nType];
+		pO.m_fxW = billboardsWidths[nType]<<12;
+		pO.m_fxH = billboardsHeights[nType]<<12;
+		pO.m_nLinearScale = billboardsScale[nType];
+		pO.m_nMirrored = billboardsIsMirrored[nType];
 	
-			szFullName = bilboardsFilename[nType];
+			szFullName = billboardsFilename[nType];
 				
 			if(szFullName != null)
 			{

@@ -33,13 +33,13 @@ public class CGBolid
 	protected long m_fxStopDriftTime = 0; // time of drift stop ! not in millis !
 	protected int  m_nDriftDir = 0; // -1 = left, 1 = right
         
-        protected long m_fxCurrentSterringStraight;
+        protected long m_fxCurrentSteeringStraight;
         protected long m_fxCurrentDistanceFromStart;
         protected long m_fxRealCurrentDistanceFromStart;
-        protected int m_nBreak;
+        protected int m_nBrake;
         protected int m_nStraight;
-        public long m_fxSterringLeftTime;
-        public long m_fxSterringRightTime;
+        public long m_fxSteeringLeftTime;
+        public long m_fxSteeringRightTime;
 	public int m_nViewAngleVariant;
         public long m_fxReleaseLeftTime;
         public long m_fxReleaseRightTime;
@@ -164,9 +164,9 @@ public class CGBolid
             return m_fxCurrentVelocity * m_fxPowerFactorHuman / m_fxMaxVelocityPerSec;
         }
     
-        public void SetBreak(int nBreak)
+        public void SetBrake(int nBrake)
         {
-            m_nBreak = nBreak;
+            m_nBrake = nBrake;
         }
         
         // 1 - right, -1 - left, 0 - do not change
@@ -287,7 +287,7 @@ public class CGBolid
                 m_nBadSticks = 0;
                 
                 m_nIsHuman = 0;
-                m_nBreak = 0;
+                m_nBrake = 0;
                 m_fxStartDisplayCheckPointDeltaTime = 0;
 		m_fxCheckPointDeltaTime = 0;
         m_fxPowerFactorHuman = 0x1000;
@@ -437,7 +437,7 @@ public class CGBolid
             
             m_fxTargetStraight = m_fxDefaultStraight;
             m_fxCurrentStraight = m_fxDefaultStraight;
-            m_fxCurrentSterringStraight = 0;
+            m_fxCurrentSteeringStraight = 0;
             m_pCurTrackNode = (CGTrackNode) CGEngine.testApp.GetTrack().m_pFirstTrackNode;
             m_fxCurrentVelocity = 0;
 	    
@@ -446,8 +446,8 @@ public class CGBolid
 		 m_fxStopDriftTime = 0;
 		 m_nDriftDir = 0;
 		 
-            m_fxSterringLeftTime = 0;
-            m_fxSterringRightTime = 0;
+            m_fxSteeringLeftTime = 0;
+            m_fxSteeringRightTime = 0;
             m_fxReleaseLeftTime = 0;
             m_fxReleaseRightTime = 0;
 			
@@ -490,7 +490,7 @@ public class CGBolid
             
         }
         
-        public void Sterring_Nitro()
+        public void Steering_Nitro()
         {
             if (m_nIsHuman == 1)
             {
@@ -502,7 +502,7 @@ public class CGBolid
                             // factor. With 0x14CD that is 8192 + 10650 = 18842, about 4.6 s.
                             // StepHuman counts it down, then starts a cooldown at -0xA000.
                             m_fxEnableNitroTimer = 8192 + 2 * m_fxNitroFactorHuman;
-                            m_nBreak = 0;
+                            m_nBrake = 0;
                             m_fxTargetVelocity = ((m_fxMaxVelocityPerSec*m_fxPowerFactorHuman)/0x1000) * m_fxNitroFactorHuman/0x1000;
                             if (m_NitroAnimation != null)
                             {
@@ -512,24 +512,24 @@ public class CGBolid
                 }
             }
         }
-        public void Sterring_Up()
+        public void Steering_Up()
         {
             if (m_nIsHuman == 1)
             {
                 if (m_nState == eStateRiding && !m_bCheckPointFailed)
                 {
-                        m_nBreak = 0;
+                        m_nBrake = 0;
                         m_fxTargetVelocity = ((m_fxMaxVelocityPerSec*m_fxPowerFactorHuman)/0x1000);
                 }
             }
         }
-        public void Sterring_Down()
+        public void Steering_Down()
         {
             if (m_nIsHuman == 1)
             {
                 if (m_nState == eStateRiding)
                 {
-                        m_nBreak = 1;
+                        m_nBrake = 1;
                         m_fxTargetVelocity = 0;
                 }
 
@@ -541,7 +541,7 @@ public class CGBolid
 		m_fxTargetVelocity = 0;
 		m_fxCurrentVelocity = 0;
 	}
-        public void Sterring_Right()
+        public void Steering_Right()
         {
             if (m_nIsHuman == 1)
             {
@@ -560,13 +560,13 @@ public class CGBolid
 				}
 					
                         m_fxReleaseRightTime = 0;
-                        m_fxSterringLeftTime = 0;
+                        m_fxSteeringLeftTime = 0;
                         m_nStraight = 1;
                 }
             }
         }
         
-        public void Sterring_Left()
+        public void Steering_Left()
         {
             if (m_nIsHuman == 1)
             {
@@ -582,14 +582,14 @@ public class CGBolid
 				}
 
                         m_fxReleaseLeftTime = 0;
-                        m_fxSterringRightTime = 0;
+                        m_fxSteeringRightTime = 0;
                         m_nStraight = -1;
                 }
             }
         }
         
 		Random rnd = new Random();
-        public void Sterring_LeftRight()
+        public void Steering_LeftRight()
         {
             if (m_nIsHuman == 1 && m_nState == eStateRiding)
             {
@@ -608,7 +608,7 @@ public class CGBolid
 					}
                     
 					// Release time is stamped once, on the first step the key is not held. The
-					// Sterring_ handlers clear it when the key is pressed again, which is what the
+					// Steering_ handlers clear it when the key is pressed again, which is what the
 					// double-tap check measures.
 					if ((m_nStraight >= 0) && (m_fxReleaseLeftTime == 0))
                     {
@@ -623,58 +623,58 @@ public class CGBolid
                     
                     if (m_nStraight == 0)
                     {
-                        m_fxSterringRightTime = 0;
-                        m_fxSterringLeftTime = 0;
+                        m_fxSteeringRightTime = 0;
+                        m_fxSteeringLeftTime = 0;
                         
-                        if (m_fxCurrentSterringStraight > 0)
+                        if (m_fxCurrentSteeringStraight > 0)
                         {
                             // With no key held, steering input returns toward 0 at 3 units per
                             // second (scaled by handling). It stops at 0 rather than crossing it.
-                            m_fxCurrentSterringStraight -= (fxDT * 3*m_fxHandlingFactorHuman/0x1000);
+                            m_fxCurrentSteeringStraight -= (fxDT * 3*m_fxHandlingFactorHuman/0x1000);
                             
-                            if (m_fxCurrentSterringStraight < 0)
+                            if (m_fxCurrentSteeringStraight < 0)
                             {
-                                m_fxCurrentSterringStraight = 0;
+                                m_fxCurrentSteeringStraight = 0;
                             }
                         }
                         else
-                        if (m_fxCurrentSterringStraight < 0)
+                        if (m_fxCurrentSteeringStraight < 0)
                         {
-                            m_fxCurrentSterringStraight += (fxDT * 3*m_fxHandlingFactorHuman/0x1000);
+                            m_fxCurrentSteeringStraight += (fxDT * 3*m_fxHandlingFactorHuman/0x1000);
                             
-                            if (m_fxCurrentSterringStraight > 0)
+                            if (m_fxCurrentSteeringStraight > 0)
                             {
-                                m_fxCurrentSterringStraight = 0;
+                                m_fxCurrentSteeringStraight = 0;
                             }
                         }
                     }
                     else
                     if (m_nStraight == 1)
                     {
-                        m_fxSterringRightTime += CGEngine.testApp.m_fxDeltaTime;
+                        m_fxSteeringRightTime += CGEngine.testApp.m_fxDeltaTime;
                         
                         {
                             // Holding a direction ramps steering input at 3 units per second,
                             // clamped to ±4096. With handling 0x1000, full lock takes about a
                             // third of a second.
-                            m_fxCurrentSterringStraight += (fxDT * 3*m_fxHandlingFactorHuman/0x1000);
-                            if (m_fxCurrentSterringStraight > 0x1000*1)
+                            m_fxCurrentSteeringStraight += (fxDT * 3*m_fxHandlingFactorHuman/0x1000);
+                            if (m_fxCurrentSteeringStraight > 0x1000*1)
                             {
-                                m_fxCurrentSterringStraight = 0x1000*1;
+                                m_fxCurrentSteeringStraight = 0x1000*1;
                             }
                         }
                     }
                     else
                     if (m_nStraight == -1)
                     {
-                        m_fxSterringLeftTime += CGEngine.testApp.m_fxDeltaTime;
+                        m_fxSteeringLeftTime += CGEngine.testApp.m_fxDeltaTime;
                         
                         {
-                            m_fxCurrentSterringStraight -= (fxDT * 3*m_fxHandlingFactorHuman/0x1000);
+                            m_fxCurrentSteeringStraight -= (fxDT * 3*m_fxHandlingFactorHuman/0x1000);
                             
-                            if (m_fxCurrentSterringStraight  < -0x1000*1)
+                            if (m_fxCurrentSteeringStraight  < -0x1000*1)
                             {
-                                m_fxCurrentSterringStraight = -0x1000*1;
+                                m_fxCurrentSteeringStraight = -0x1000*1;
                             }
                         }
                     }
@@ -684,7 +684,7 @@ public class CGBolid
                     {
                         // Lateral position moves by steering input times time. At full lock that
                         // is one unit of 4096 per second.
-                        m_fxCurrentStraight += (fxDT*nDisciplineFactor * m_fxCurrentSterringStraight / 4096);
+                        m_fxCurrentStraight += (fxDT*nDisciplineFactor * m_fxCurrentSteeringStraight / 4096);
 						
 						
 						// Past the barrier limit the car is pushed back to the allowed limit. It
@@ -948,7 +948,7 @@ public class CGBolid
             }
         }
         
-        Sterring_LeftRight();
+        Steering_LeftRight();
         
         long fxVelFactor = 0;
         
@@ -1068,13 +1068,13 @@ public class CGBolid
         if (m_nState == eStateFinish)
         {
             m_fxTargetVelocity = 0;
-            m_nBreak = 1;
+            m_nBrake = 1;
         }
         else
         {
             if (m_nState == eStateRiding)
             {
-                if (m_nBreak == 0)
+                if (m_nBrake == 0)
                 {
 
                     
@@ -1205,7 +1205,7 @@ public class CGBolid
         if (m_fxCurrentVelocity > m_fxTargetVelocity)
         {
             long fxAdd = CGEngine.testApp.m_fxDeltaTime;
-            if (m_nBreak > 0)
+            if (m_nBrake > 0)
             {
                 fxAdd *= m_fxDepriveVelocityPerSec;
             }
@@ -1229,7 +1229,7 @@ public class CGBolid
         // Steering costs forward progress. Each unit of steering input removes 20 units of speed
         // from distance travelled, but not from m_fxCurrentVelocity. At full lock (4096) that is
         // 81920, i.e. 20 speed units. The result is never negative.
-        long fxCC = m_fxCurrentVelocity - FXUtility.abs(m_fxCurrentSterringStraight)*20;
+        long fxCC = m_fxCurrentVelocity - FXUtility.abs(m_fxCurrentSteeringStraight)*20;
         if (fxCC < 0)
         {
             fxCC = 0;
@@ -1303,11 +1303,11 @@ public class CGBolid
 			{
 				if (m_fxCurrentVelocity > GetMaxHumanRadarVelocity())
 				{
-					CGEngine.m_nCurrrentFamePoints -= 15;
+					CGEngine.m_nCurrentFamePoints -= 15;
 					
-					if (CGEngine.m_nCurrrentFamePoints < 0)
+					if (CGEngine.m_nCurrentFamePoints < 0)
 					{
-						CGEngine.m_nCurrrentFamePoints = 0;
+						CGEngine.m_nCurrentFamePoints = 0;
 					}
 					CGEngine.RadarEvent();
 				}
@@ -1319,11 +1319,11 @@ public class CGBolid
 			{
 				if (m_fxCurrentVelocity > GetMaxHumanRadarVelocity())
 				{
-					CGEngine.m_nCurrrentFamePoints -= 15;
+					CGEngine.m_nCurrentFamePoints -= 15;
 					
-					if (CGEngine.m_nCurrrentFamePoints < 0)
+					if (CGEngine.m_nCurrentFamePoints < 0)
 					{
-						CGEngine.m_nCurrrentFamePoints = 0;
+						CGEngine.m_nCurrentFamePoints = 0;
 					}
 					CGEngine.RadarEvent();
 				}
@@ -1791,9 +1791,9 @@ public class CGBolid
 		return m_nIsHuman;
 	}
 
-    public long GetCurrentSterringStraight()
+    public long GetCurrentSteeringStraight()
     {
-        return m_fxCurrentSterringStraight;
+        return m_fxCurrentSteeringStraight;
     }
 
     /**
@@ -1941,7 +1941,7 @@ public class CGBolid
     
     public long GetCurrentNitroLevel()
     {
-        // A timer of exactly 0 is the only state where nitro can fire (see Sterring_Nitro), so it
+        // A timer of exactly 0 is the only state where nitro can fire (see Steering_Nitro), so it
         // reads full.
         if (m_fxEnableNitroTimer == 0)
         {

@@ -404,7 +404,7 @@ public class CGEngine
 						
 			System.out.println("selectedTrack = "+selectedTrack);
 						
-			level.GanerateObjects_Level1();
+			level.GenerateObjects_Level1();
 			level.GenerateObjects_Level2();
 			level.GenerateObjects_Level3();					
 		} else {
@@ -482,7 +482,7 @@ public class CGEngine
 		// can be measured against them.
 		m_nCurrentRacePos = 8;
 		m_nInitFamePoints = CGUserCareer.GetFamePoints(); 
-		m_nCurrrentFamePoints = 0; 
+		m_nCurrentFamePoints = 0; 
 	}
 	
 
@@ -557,23 +557,23 @@ public class CGEngine
 				// Up means nitro, down means brake. When both are held, only the nitro branch
 				// runs.
 				if (ApplicationData.isUpPressed() || MyGame.upTouchKeyPressed || AppCanvas.IsSingleUpPressed()) {
-					testApp.GetHumanBolid().Sterring_Nitro();
+					testApp.GetHumanBolid().Steering_Nitro();
 				} else
 				if(ApplicationData.isDownPressed() || MyGame.downTouchKeyPressed || AppCanvas.IsSingleDownPressed()){
-					testApp.GetHumanBolid().Sterring_Down();
-					testApp.GetHumanBolid().SetBreak(1);
+					testApp.GetHumanBolid().Steering_Down();
+					testApp.GetHumanBolid().SetBrake(1);
 				}
 				else {
-					testApp.GetHumanBolid().Sterring_Up();
+					testApp.GetHumanBolid().Steering_Up();
 				}
 			
 			// A quarter mile race has no steering, so left and right input is ignored there.
 			if (selectedRaceType != RACE_TYPE_14MILE) {
 				if (ApplicationData.isRightPressed() || MyGame.rightTouchKeyPressed ||AppCanvas.IsSingleRightPressed()) {
-					testApp.GetHumanBolid().Sterring_Right();
+					testApp.GetHumanBolid().Steering_Right();
 				} else 
 				if(ApplicationData.isLeftPressed() || MyGame.leftTouchKeyPressed ||AppCanvas.IsSingleLeftPressed()) {
-					testApp.GetHumanBolid().Sterring_Left();
+					testApp.GetHumanBolid().Steering_Left();
 				} else{
 					testApp.GetHumanBolid().SetStraight(0);
 				}			
@@ -865,7 +865,7 @@ public class CGEngine
 	public static int selectedTrack = 0;
 	public static int m_nCurrentRacePos = 8;
 	public static int m_nInitFamePoints;
-	public static int m_nCurrrentFamePoints;
+	public static int m_nCurrentFamePoints;
 	public static int m_nDeltaTime = 0; // in ms
 	public static boolean m_bPause = false;
 	public static int m_nStateTime = 0;

@@ -36,13 +36,13 @@ public class CGSoundSystem {
 	}
 
 	
-	public static void Vibrate(int nMiliseconds)
+	public static void Vibrate(int nMilliseconds)
 	{
 		
 	}
 	
 
-	public static void ForceVibrate(int nMiliseconds)
+	public static void ForceVibrate(int nMilliseconds)
 	{
 		
 	}

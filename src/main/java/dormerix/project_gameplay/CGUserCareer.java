@@ -18,7 +18,7 @@ public class CGUserCareer
 	public static int currentBabe = 0;
 	public static int currentKart = 0;	
 
-	public static boolean [] avalaibleEvents = { true, false, false, false };
+	public static boolean [] availableEvents = { true, false, false, false };
 
     public static final int eMaxLevels = 9;
 	public static int difficultyLevel = 0;
@@ -38,7 +38,7 @@ public class CGUserCareer
 	public static final int eNrOfBolids		= 6;
 
 	/** positio in the clasification list (6 entries for 6 players at most)*/
-	public static int[] generalClasification = new int[eNrOfBolids];
+	public static int[] generalClassification = new int[eNrOfBolids];
 
 	/** flag for tracks that player has unlocked */
 	public static boolean[] tracksUnlocked = new boolean [NR_OF_TRACKS];
@@ -73,42 +73,42 @@ public class CGUserCareer
 	 */
 	public static int FindHumanPosition()
 	{
-		int max1, max2, max3 =  generalClasification[0];
+		int max1, max2, max3 =  generalClassification[0];
 
-		max1 = generalClasification[0];
-		max2 = generalClasification[0];
-		max3 = generalClasification[0];
+		max1 = generalClassification[0];
+		max2 = generalClassification[0];
+		max3 = generalClassification[0];
 
 		for(int i=0; i<NUM_KARTS; i++)
 		{
-			if(max1 < generalClasification[i])
+			if(max1 < generalClassification[i])
 			{
-				max1 = generalClasification[i];
+				max1 = generalClassification[i];
 			}
 		}
 
 		for(int i=0; i<NUM_KARTS; i++)
 		{
-			if(max2 < generalClasification[i])
-				if(generalClasification[i]!=max1)
+			if(max2 < generalClassification[i])
+				if(generalClassification[i]!=max1)
 				{
-					max2 = generalClasification[i];
+					max2 = generalClassification[i];
 				}
 		}
 
 		for(int i=0; i<NUM_KARTS; i++)
 		{
-			if(max3 < generalClasification[i])
-				if(generalClasification[i]!=max1 && generalClasification[i]!=max2)
+			if(max3 < generalClassification[i])
+				if(generalClassification[i]!=max1 && generalClassification[i]!=max2)
 				{
-					max3 = generalClasification[i];
+					max3 = generalClassification[i];
 				}
 		}
 		// The first match wins, so if entry 0 holds the highest score the result is 0 even when
 		// other entries share that score.
-		if(max1==  generalClasification[0]  ) return 0;
-		if(max2== generalClasification[0]) return 1;
-		if(max3 == generalClasification[0])return  2;
+		if(max1==  generalClassification[0]  ) return 0;
+		if(max2== generalClassification[0]) return 1;
+		if(max3 == generalClassification[0])return  2;
 
 		return 3;
 
@@ -178,7 +178,7 @@ public class CGUserCareer
 		}
 		for(int i=0; i<NUM_KARTS; i++)
 		{
-			generalClasification[i] = 0;
+			generalClassification[i] = 0;
 		}
 
 	}
@@ -208,7 +208,7 @@ public class CGUserCareer
 		}
 		for(int i=0; i<NUM_KARTS; i++)
 		{
-			generalClasification[i] = 0;
+			generalClassification[i] = 0;
 		}
 
 	}
@@ -246,7 +246,7 @@ public class CGUserCareer
 		}
 		for(int i=0; i<NUM_KARTS; i++)
 		{
-			generalClasification[i] = 0;
+			generalClassification[i] = 0;
 		}
 
 	}
@@ -268,13 +268,13 @@ public class CGUserCareer
 
 		for(int i=0; i<NUM_KARTS; i++)
 		{
-			generalClasification[i] = 0;
+			generalClassification[i] = 0;
 		}
 
 		// Event 0 is left as it is; only the later events are locked again.
-		for(int i=1; i<avalaibleEvents.length ; i++)
+		for(int i=1; i<availableEvents.length ; i++)
 		{ 
-			avalaibleEvents[i] = false;
+			availableEvents[i] = false;
 		}
 
 
@@ -318,12 +318,12 @@ public class CGUserCareer
 			playerKarts[5] = new CareerKart(2108,2108, 0, 0, 1, 2, 3);
 		for(int i=0; i<NUM_KARTS; i++)
 		{
-			generalClasification[i] = 0;
+			generalClassification[i] = 0;
 		}
 
-		for(int i=1; i<avalaibleEvents.length ; i++)
+		for(int i=1; i<availableEvents.length ; i++)
 		{ 
-			avalaibleEvents[i] = false;
+			availableEvents[i] = false;
 		}
 	}
 
@@ -351,8 +351,8 @@ public class CGUserCareer
 					for(int i=0;i<EventScreen.eventsNames.length;i++ )
 						EventScreen.medalEvents[i] = dis.readInt(); 
 
-					for(int i=1; i<avalaibleEvents.length ; i++)
-						avalaibleEvents[i] = dis.readBoolean();
+					for(int i=1; i<availableEvents.length ; i++)
+						availableEvents[i] = dis.readBoolean();
 
 					availableDifficultyLevel = dis.readInt();
 					difficultyLevel = dis.readInt();	
@@ -382,7 +382,7 @@ public class CGUserCareer
 						playerKarts[i].deSerialize(dis);
 					                                  
 					for( int i=0; i<NUM_KARTS; i++   )
-						generalClasification[i]   = dis.readInt();
+						generalClassification[i]   = dis.readInt();
 					
 					racesWon  =dis.readInt();
 
@@ -428,8 +428,8 @@ public class CGUserCareer
 			for(int i=0;i<EventScreen.medalEvents.length;i++ )
 				dos.writeInt(EventScreen.medalEvents[i]); 
 
-			for(int i=1; i<avalaibleEvents.length ; i++) 
-				dos.writeBoolean(avalaibleEvents[i]);
+			for(int i=1; i<availableEvents.length ; i++) 
+				dos.writeBoolean(availableEvents[i]);
 
 			dos.writeInt(availableDifficultyLevel);
 			dos.writeInt(difficultyLevel);
@@ -458,7 +458,7 @@ public class CGUserCareer
 			     playerKarts[i].serialize(dos);   
 
 			for(int i=0; i<NUM_KARTS; i++)
-				dos.writeInt(generalClasification[i]);
+				dos.writeInt(generalClassification[i]);
 			
 			dos.writeInt(racesWon);
 			dos.writeInt(TrophyStatistic.allPoints);

@@ -511,7 +511,7 @@ public class CarEngine2D {
     }
     public static final int ENVIRONMENT_SAFARI = 1;
     public static final int ENVIRONMENT_WINTER = 2;
-    public static final int ENVIRONMENT_HALOWEEN = 3;
+    public static final int ENVIRONMENT_HALLOWEEN = 3;
     /**
      * Indexed by level number; both tables hold 15 entries, one per level.
      */
@@ -709,8 +709,8 @@ public class CarEngine2D {
     }
 
     //-----------------------------------------------------------------------
-    void DrawHorizontsAndClouds() {
-        if (m_bDrawHorizontsAndClouds) {
+    void DrawHorizonsAndClouds() {
+        if (m_bDrawHorizonsAndClouds) {
             int nStartX = 0;
             int nStartY = 0;
             if (m_Horiz2Texture != null) {
@@ -885,7 +885,7 @@ public class CarEngine2D {
         m_fxCameraAngle = Vector2FX.AngleFromVector(vecCameraDir);
 
         DrawBackground();
-        DrawHorizontsAndClouds();
+        DrawHorizonsAndClouds();
 
         roadLineParamsSize = 0;
 
@@ -1025,7 +1025,7 @@ public class CarEngine2D {
                                         // gives 1. The signed m_nViewAngleVariant records the
                                         // side.
                                         if (m_Bolid[nBolidIndex].IsStraightLeft() > 0) {
-                                            if (m_Bolid[nBolidIndex].m_fxSterringLeftTime < 600) {
+                                            if (m_Bolid[nBolidIndex].m_fxSteeringLeftTime < 600) {
                                                 nAngleVariant = 2;
                                             } else {
                                                 nAngleVariant = 1;
@@ -1033,7 +1033,7 @@ public class CarEngine2D {
 
                                             m_Bolid[nBolidIndex].m_nViewAngleVariant = nAngleVariant;
                                         } else if (m_Bolid[nBolidIndex].IsStraightRight() > 0) {
-                                            if (m_Bolid[nBolidIndex].m_fxSterringRightTime < 600) {
+                                            if (m_Bolid[nBolidIndex].m_fxSteeringRightTime < 600) {
                                                 nAngleVariant = 2;
                                             } else {
                                                 nAngleVariant = 1;
@@ -1042,7 +1042,7 @@ public class CarEngine2D {
                                             nTransf = 2;
                                             m_Bolid[nBolidIndex].m_nViewAngleVariant = -nAngleVariant;
                                         } else {
-                                            m_Bolid[nBolidIndex].GetCurrentSterringStraight();
+                                            m_Bolid[nBolidIndex].GetCurrentSteeringStraight();
 
                                             // After steering stops, the view eases back one step
                                             // per frame: 1 goes to 2, then 2 goes to 3. The sign
@@ -1290,7 +1290,7 @@ public class CarEngine2D {
     Vector2FX vecCameraDir;
     int[] arrPixels;
     static boolean m_bDrawBackground = true;
-    static boolean m_bDrawHorizontsAndClouds = true;
+    static boolean m_bDrawHorizonsAndClouds = true;
     static boolean m_bDrawRoad = true;
     static boolean m_bDrawObjects = true;
     static boolean m_bDrawCars = true;

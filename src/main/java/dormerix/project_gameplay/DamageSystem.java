@@ -31,8 +31,8 @@ public class DamageSystem {
     /**
      * Counts below 4 show no damage, 4 to 7 show yellow, 8 and above show red.
      */
-    protected final int YELLOW_TRESHOLD = 4;
-    protected final int RED_TRESHOLD = 8;
+    protected final int YELLOW_THRESHOLD = 4;
+    protected final int RED_THRESHOLD = 8;
     
     protected CGTexture carBody;
     
@@ -69,10 +69,10 @@ public class DamageSystem {
     public int getCurrentDamageState(int part){
         // The three branches cover every int, so the final return is reached only if the
         // thresholds change.
-        if(damages[part] < YELLOW_TRESHOLD) return NO_DAMAGES;
-        else if((damages[part] >= YELLOW_TRESHOLD) && (damages[part] < RED_TRESHOLD) )
+        if(damages[part] < YELLOW_THRESHOLD) return NO_DAMAGES;
+        else if((damages[part] >= YELLOW_THRESHOLD) && (damages[part] < RED_THRESHOLD) )
             return YELLOW_DAMAGES;
-        else if (damages[part] >= RED_TRESHOLD)
+        else if (damages[part] >= RED_THRESHOLD)
             return RED_DAMAGES;
         return NO_DAMAGES;
     }
@@ -88,7 +88,7 @@ public class DamageSystem {
         damages[part] = NO_DAMAGES;
     }
     
-    public void reapairAll(){
+    public void repairAll(){
         for(int i = 0; i< damages.length; i++){
             damages[i] = NO_DAMAGES;
         }

@@ -12,7 +12,7 @@ public interface ILevel
      */
     CarEngine2D testApp = CGEngine.testApp;
     
-    void GanerateObjects_Level1();  
+    void GenerateObjects_Level1();  
     void GenerateObjects_Level2();
     void GenerateObjects_Level3();
 }

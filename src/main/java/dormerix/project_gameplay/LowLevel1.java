@@ -5,7 +5,7 @@ import dormerix.core.RandSync;
 public class LowLevel1 implements ILevel
 {
     
-    public void GanerateObjects_Level1()
+    public void GenerateObjects_Level1()
     {
         Vector3FX posVector = new Vector3FX();
         Vector2FX dirVector = new Vector2FX();

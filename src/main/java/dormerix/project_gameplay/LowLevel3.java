@@ -7,7 +7,7 @@ import dormerix.core.RandSync;
  */
 public class LowLevel3 implements ILevel {
 
-	public void GanerateObjects_Level1() {
+	public void GenerateObjects_Level1() {
 		Vector3FX posVector = new Vector3FX();
 		Vector2FX dirVector = new Vector2FX();
 		CGTrackNode pTN = null;

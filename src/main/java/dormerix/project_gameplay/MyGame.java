@@ -101,7 +101,7 @@ public class MyGame extends Game
 		return 1;
 	}
 	
-	// --- PROCESING --------
+	// --- PROCESSING --------
 	public int stepLoading( String fileName )
 	{
 		try

@@ -111,7 +111,7 @@ endTime = pitStopTime + 1000;
 			// isInit and isDraw are cleared here, so the next pit stop runs init() again.
 			isInit = false;
 			  
-			CGEngine.damageSystem.reapairAll();
+			CGEngine.damageSystem.repairAll();
 			
 			isDraw = false;
 		}

@@ -45,7 +45,7 @@ public class CareerScreen extends MainListAnimated {
 							+ "/" + EventScreen.RACES_PER_EVENT), x, y, 17, 0);
 		Utils.drawString(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_STANDING")
 				+ ApplicationData.defaultFont.encodeDynamicString(" " + (CGUserCareer.FindHumanPosition() + 1) + ", "
-						+ CGUserCareer.generalClasification[0]), x, y + ApplicationData.defaultFont.getFontHeight(), 17, 0);
+						+ CGUserCareer.generalClassification[0]), x, y + ApplicationData.defaultFont.getFontHeight(), 17, 0);
 	}
 
 	public void currentItemSelected(int item) {

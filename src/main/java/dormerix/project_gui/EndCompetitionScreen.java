@@ -29,7 +29,7 @@ public class EndCompetitionScreen extends RaceResultScreen {
 		addRow(text("ID_RACE_POINTS"), plain("" + points));
 		if (place == 0) CGUserCareer.setRacesWon();
 		if (CGEngine.selectedGameMode == CGEngine.TOURNAMENT_TYPE_CHAMPIONSHIPS) championship();
-		record(CGEngine.RACE_FP_FOR_POS[place] + CGEngine.m_nCurrrentFamePoints, points,
+		record(CGEngine.RACE_FP_FOR_POS[place] + CGEngine.m_nCurrentFamePoints, points,
 				place <= OtherAchievements.MEDAL_BRONZE ? place : NO_MEDAL, times[0], place == 0);
 	}
 
@@ -41,7 +41,7 @@ public class EndCompetitionScreen extends RaceResultScreen {
 	 */
 	private void championship() {
 		for (int i = 0; i < order.length; i++)
-			if (order[i] < CGUserCareer.eNrOfBolids) CGUserCareer.generalClasification[order[i]] += CGEngine.RACE_POINTS_FOR_POS[i];
+			if (order[i] < CGUserCareer.eNrOfBolids) CGUserCareer.generalClassification[order[i]] += CGEngine.RACE_POINTS_FOR_POS[i];
 		int race = CGUserCareer.GetRaceID(), event = CGUserCareer.getEventFromRaceID(race);
 		CGUserCareer.SetRaceID(race + 1);
 		CareerScreen.nextEvent = CGUserCareer.getEventFromRaceID(race + 1);
@@ -53,7 +53,7 @@ public class EndCompetitionScreen extends RaceResultScreen {
 			OtherAchievements.numWCWon++;
 			achieve(Achievements.ACHIEVEMENTS_ID_CAREER_MASTER);
 		}
-		if (CareerScreen.nextEvent < CGUserCareer.avalaibleEvents.length) CGUserCareer.avalaibleEvents[CareerScreen.nextEvent] = true;
+		if (CareerScreen.nextEvent < CGUserCareer.availableEvents.length) CGUserCareer.availableEvents[CareerScreen.nextEvent] = true;
 		if (CGUserCareer.availableDifficultyLevel < CGUserCareer.LEVEL_WORLD_CLASS) {
 			unlockedKart = ++CGUserCareer.availableDifficultyLevel + 2;
 			CGUserCareer.unlockKart(unlockedKart);

@@ -21,7 +21,7 @@ public class EventScreen extends MainListAnimated {
 		setCaptionThick(new UICaptionThick(ApplicationData.lp.getTranslatedString(Options.languageID, "GAME_TYPE_CHAMPIONSHIPS")));
 		for (int i = 0; i < eventsNames.length; i++) {
 			String status;
-			if (!CGUserCareer.avalaibleEvents[i]) status = "TID_LOCKED";
+			if (!CGUserCareer.availableEvents[i]) status = "TID_LOCKED";
 			else if (medalEvents[i] > 0) status = RaceResultScreen.medalKey(medalEvents[i] <= 3 ? medalEvents[i] - 1 : RaceResultScreen.NO_MEDAL);
 			else status = "ID_RACE";
 			append(ApplicationData.lp.getTranslatedString(Options.languageID, eventsNames[i])
@@ -34,7 +34,7 @@ public class EventScreen extends MainListAnimated {
 	}
 
 	public void currentItemSelected(int item) {
-		if (item == CareerScreen.nextEvent && CGUserCareer.avalaibleEvents[item]) SetCurrentScreen(new CareerScreen());
+		if (item == CareerScreen.nextEvent && CGUserCareer.availableEvents[item]) SetCurrentScreen(new CareerScreen());
 	}
 
 	public boolean rightSoftButton() {

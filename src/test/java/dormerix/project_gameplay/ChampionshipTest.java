@@ -79,7 +79,7 @@ public class ChampionshipTest {
 		Emulator.press(Emulator.FIRE);
 		raceFromCareer(139000);
 		assertEquals(encoded("ABC"), Race.human().GetNick());
-		assertEquals(CGEngine.RACE_POINTS_FOR_POS[2], CGUserCareer.generalClasification[0]);
+		assertEquals(CGEngine.RACE_POINTS_FOR_POS[2], CGUserCareer.generalClassification[0]);
 		assertEquals(1, CGUserCareer.GetRaceID());
 		Emulator.press(Emulator.SOFT1);
 		assertTrue(Emulator.screen() instanceof CareerScreen);
@@ -91,7 +91,7 @@ public class ChampionshipTest {
 		leaveResult();
 		raceFromCareer(100000);
 		assertEquals(1, EventScreen.medalEvents[0]);
-		assertTrue(CGUserCareer.avalaibleEvents[1]);
+		assertTrue(CGUserCareer.availableEvents[1]);
 		assertEquals(1, CareerScreen.nextEvent);
 		assertEquals(CGUserCareer.LEVEL_SEMIPRO, CGUserCareer.availableDifficultyLevel);
 		assertTrue(CGUserCareer.isKartAvailable(3));
@@ -111,7 +111,7 @@ public class ChampionshipTest {
 		assertEquals(3, CGUserCareer.GetRaceID());
 		assertEquals(1, CareerScreen.nextEvent);
 		assertEquals(1, EventScreen.medalEvents[0]);
-		assertTrue(CGUserCareer.avalaibleEvents[1]);
+		assertTrue(CGUserCareer.availableEvents[1]);
 		assertEquals(1, CGUserCareer.babeUnlockState[0]);
 
 		ApplicationData.goToMainMenu();
