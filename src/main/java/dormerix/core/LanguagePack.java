@@ -177,7 +177,7 @@ public class LanguagePack {
                     // A lone CR consumes the following character too, so both are written and the
                     // index skips ahead.
                     charBuffer[ i ] = (char) ApplicationData.defaultFont.getDecodedCharIndex( (short) 13 );
-                    charBuffer[ i + 1 ] = (char) ApplicationData.defaultFont.getDecodedCharIndex( (short) charUnicode );
+                    charBuffer[ i + 1 ] = (char) ApplicationData.defaultFont.getDecodedCharIndex( charUnicode );
 
 					i++;
 				}

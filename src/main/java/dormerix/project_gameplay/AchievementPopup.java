@@ -53,7 +53,7 @@ public class AchievementPopup
 		if(startTime > 0)
 		{
 			// Elapsed time since the current popup began, in milliseconds of app time.
-			long lDeltaTime = (long)ApplicationData.getAppTime()	- startTime;
+			long lDeltaTime = ApplicationData.getAppTime()	- startTime;
 			
 			// Last info is finished showing, try to get next
 			if( lDeltaTime > 2000)

@@ -392,7 +392,7 @@ public class CGBolid
             int nIndex = 0;
             for(int i=0;i<nCount;i++)
             {
-                if (opp[i] != (CGBolid)this)
+                if (opp[i] != this)
                 {
                     m_Opponents[nIndex] = opp[i];
                     nIndex++;
@@ -405,7 +405,7 @@ public class CGBolid
 	public void Go()
 	{
             m_nEndRacePosition = 100;
-             m_pCurTrackNode = (CGTrackNode) CGEngine.testApp.GetTrack().m_pFirstTrackNode;
+             m_pCurTrackNode = CGEngine.testApp.GetTrack().m_pFirstTrackNode;
              m_nSoonLapComplete = 0;
              
              if (m_nIsHuman == 1)
@@ -438,7 +438,7 @@ public class CGBolid
             m_fxTargetStraight = m_fxDefaultStraight;
             m_fxCurrentStraight = m_fxDefaultStraight;
             m_fxCurrentSteeringStraight = 0;
-            m_pCurTrackNode = (CGTrackNode) CGEngine.testApp.GetTrack().m_pFirstTrackNode;
+            m_pCurTrackNode = CGEngine.testApp.GetTrack().m_pFirstTrackNode;
             m_fxCurrentVelocity = 0;
 	    
 		 m_fxCheckPointTime = 0;
@@ -463,7 +463,7 @@ public class CGBolid
         {
             m_fxTargetStraight = m_fxDefaultStraight;
             m_fxCurrentStraight = m_fxDefaultStraight;
-            m_pCurTrackNode = (CGTrackNode) CGEngine.testApp.GetTrack().m_pFirstTrackNode;
+            m_pCurTrackNode = CGEngine.testApp.GetTrack().m_pFirstTrackNode;
             m_fxCurrentVelocity = 0;
             
             long fxVF = CGEngine.testApp.GetTrack().GetVelocityFactorForDistance(m_fxCurrentDistanceFromStart, m_fxCurrentStraight, m_pCurTrackNode, m_PosVector, m_DirVector);
@@ -1288,13 +1288,7 @@ public class CGBolid
         if (nStop == 0)
         {
                 
-            if (fxAddRoad > 0)
-            {
-                int nTick = 0;
-                nTick++;
-            }
-            
-	    if (CGEngine.selectedRaceType == 0)
+	    if (CGEngine.selectedRaceType == CGEngine.RACE_TYPE_RACE)
 	    {
 			// The radar triggers only on the step that crosses its distance. Each speeding pass
 			// above GetMaxHumanRadarVelocity costs 15 fame points, with a floor of 0.
@@ -1664,7 +1658,7 @@ public class CGBolid
         }
         
         
-	    if (CGEngine.selectedRaceType == 0)
+	    if (CGEngine.selectedRaceType == CGEngine.RACE_TYPE_RACE)
 	    {
     	    // In race type 0 the AI halves its target speed within 2000 units before each radar.
     	    if (m_fxCurrentDistanceFromStart < CGEngine.testApp.GetTrack().arrRadarDistance[0] && m_fxCurrentDistanceFromStart > CGEngine.testApp.GetTrack().arrRadarDistance[0] - 2000*4096)

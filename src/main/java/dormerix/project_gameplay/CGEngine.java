@@ -374,7 +374,7 @@ public class CGEngine
 		int nTrackIndex = nLevelIndex;
 		// Every quarter mile race uses track slot 10 whatever track was chosen, so switching
 		// between quarter mile races does not rebuild objects.
-		if (selectedRaceType==1) 
+		if (selectedRaceType==RACE_TYPE_14MILE) 
 			nTrackIndex = 10;
 		
 		// Scenery objects are generated only when the track differs from the last one built, so
@@ -412,7 +412,7 @@ public class CGEngine
 		}
 		
 		CGTrack.m_nLastTrackIndex = nTrackIndex;
-		if (selectedRaceType == 1) {
+		if (selectedRaceType == RACE_TYPE_14MILE) {
 			CGTrack.m_nLastTrackIndex = 10;
 		}
 			
@@ -548,12 +548,12 @@ public class CGEngine
 				
 		// State 0 is the countdown: after 3000 ms the race starts and the state clock resets, so
 		// the GO image appears during the first second of state 1.
-		if (testApp.m_nGameState == 0) {
+		if (testApp.m_nGameState == CarEngine2D.ENGINE2D_STATE_PREPARE) {
 			if (m_nStateTime >= 3*1000) {
 				testApp.Go();
 				m_nStateTime = 0;
 			}
-		} else if (testApp.GetGameState() == 1) {
+		} else if (testApp.GetGameState() == CarEngine2D.ENGINE2D_STATE_DRIVE) {
 				// Up means nitro, down means brake. When both are held, only the nitro branch
 				// runs.
 				if (ApplicationData.isUpPressed() || MyGame.upTouchKeyPressed || AppCanvas.IsSingleUpPressed()) {
@@ -579,7 +579,7 @@ public class CGEngine
 				}			
 			}			
 		} else
-		if (testApp.m_nGameState == 2)
+		if (testApp.m_nGameState == CarEngine2D.ENGINE2D_STATE_ON_FINISH)
 		{
 			// After finishing, the result screen opens once 2000 ms have passed. The check runs
 			// every frame until the screen takes over.
@@ -612,7 +612,7 @@ public class CGEngine
 		// reset. The post-finish delay then counts from the finish moment.
 		int nState = testApp.GetGameState();		
 		testApp.Step();
-		if (nState == 1 && testApp.GetGameState() == 2)
+		if (nState == CarEngine2D.ENGINE2D_STATE_DRIVE && testApp.GetGameState() == CarEngine2D.ENGINE2D_STATE_ON_FINISH)
 		{
 			m_nStateTime = 0;	
 			System.out.println("FINISH!!!");
@@ -625,7 +625,7 @@ public class CGEngine
 			return;
 		}
 		
-		if (testApp.m_nGameState == 0) {
+		if (testApp.m_nGameState == CarEngine2D.ENGINE2D_STATE_PREPARE) {
 			// Three pictures, one per second of the 3000 ms countdown, with text shown when a
 			// texture is missing.
 			if (m_nStateTime < 1 * 1000) {
@@ -656,7 +656,7 @@ public class CGEngine
 						ApplicationData.screenHeight / 2, 3,0);
 				}
 			}
-		} else if (testApp.m_nGameState == 1)
+		} else if (testApp.m_nGameState == CarEngine2D.ENGINE2D_STATE_DRIVE)
 		{
 			if (m_nStateTime < 1 * 1000) {
 				if (m_CountDownTextures != null && m_CountDownTextures[3] != null) {
@@ -772,7 +772,7 @@ public class CGEngine
 			
 			
 			hud.drawNitro();
-		} else if (testApp.m_nGameState == 2) {
+		} else if (testApp.m_nGameState == CarEngine2D.ENGINE2D_STATE_ON_FINISH) {
 			
 			if (selectedRaceType==RACE_TYPE_RACE || selectedRaceType==RACE_TYPE_14MILE) {
 			// Draw Total Time

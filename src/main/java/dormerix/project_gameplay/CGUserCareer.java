@@ -493,9 +493,7 @@ public class CGUserCareer
 	 * The event a race belongs to: its city counted from 0, so races 0-2 make event 0.
 	 */
 	public static int getEventFromRaceID(int raceID){
-		int rezult;
-		rezult= raceIDtoCityID[raceID] - 1;
-		return rezult;
+		return raceIDtoCityID[raceID] - 1;
 	} 
 	/**
 	 * An out-of-range race ID gives city 0 instead of throwing.

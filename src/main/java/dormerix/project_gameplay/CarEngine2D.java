@@ -427,8 +427,8 @@ public class CarEngine2D {
         }
 
         int nTrackIndex = nLevelNr;
-        // Race type 1 always uses track slot 10, whatever the level.
-        if (CGEngine.selectedRaceType == 1) {
+        // The quarter mile always uses track slot 10, whatever the level.
+        if (CGEngine.selectedRaceType == CGEngine.RACE_TYPE_14MILE) {
             nTrackIndex = 10;
         }
 
@@ -588,7 +588,7 @@ public class CarEngine2D {
         long fxHumanDist = m_Bolid[0].GetRealDistanceFromStart();
         int nPos = 0;
         for (int i = 1; i < m_nNrOfBolids; i++) {
-            if (m_Bolid[i].GetState() == 2
+            if (m_Bolid[i].GetState() == CGBolid.eStateFinish
                     || m_Bolid[i].GetRealDistanceFromStart() > fxHumanDist) {
                 nPos++;
             }
@@ -604,7 +604,7 @@ public class CarEngine2D {
             if (nIndex == i) {
                 continue;
             }
-            if (m_Bolid[i].GetState() == 2
+            if (m_Bolid[i].GetState() == CGBolid.eStateFinish
                     || m_Bolid[i].GetRealDistanceFromStart() > fxHumanDist) {
                 nPos++;
             }
@@ -632,7 +632,7 @@ public class CarEngine2D {
 
         // Switches to the finish state only once, from drive, when the human car reaches state 2.
         if (m_nGameState == ENGINE2D_STATE_DRIVE
-                && m_Bolid[0].GetState() == 2) {
+                && m_Bolid[0].GetState() == CGBolid.eStateFinish) {
             m_nGameState = ENGINE2D_STATE_ON_FINISH;
             System.out.println("Change state to ENGINE2D_STATE_ON_FINISH");
         }
@@ -1115,7 +1115,7 @@ public class CarEngine2D {
         String[] arrNick = new String[nCount];
 
         arrNick[0] = EditChampionshipsUserName.playerNick;
-        if (CGEngine.selectedGameMode == 2) {
+        if (CGEngine.selectedGameMode == CGEngine.TOURNAMENT_TYPE_CHAMPIONSHIPS) {
         }
         if (nCount > 1) {
             arrNick[1] = ApplicationData.lp.getTranslatedString(Options.languageID, "ID_SHORT_NAME_1_1");

@@ -253,8 +253,8 @@ public class HUD
             g.setClip(0, 0, ApplicationData.screenWidth, ApplicationData.screenHeight);
             
             int CurrentCheckPointPosY = 0;
-            // The progress bar is drawn only while bolid 0 is in state 1.
-            if(CGEngine.testApp.GetBolid(0).GetState() == 1) 
+            // The progress bar is drawn only while bolid 0 is riding.
+            if(CGEngine.testApp.GetBolid(0).GetState() == CGBolid.eStateRiding) 
             {
                 int x = 1*ApplicationData.screenWidth/30;
                 int y = ApplicationData.screenHeight/2 - ApplicationData.screenHeight/3;
@@ -269,7 +269,7 @@ public class HUD
                 // px are filled from the bottom.
                 int progress = (int)(h * CGEngine.testApp.m_Bolid[0].GetRaceProgress() / 4096);
                 g.fillRect(x, y + h - progress, w, progress);
-                if(CGEngine.selectedGameMode == 3) {
+                if(CGEngine.selectedGameMode == CGEngine.TOURNAMENT_TYPE_TIMEATTACK) {
                     // checkpoint marks along the bar
                     g.setColor(0x2C0A09);
                     // Skips the first and last checkpoints, which would fall on the bar's ends;

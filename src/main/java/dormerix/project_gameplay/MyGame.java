@@ -18,6 +18,7 @@ import dormerix.system.ObjectsCache;
 import java.io.DataInputStream;
 import java.io.InputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -249,11 +250,11 @@ public class MyGame extends Game
 		
 		
 		// touch icon
-		if( ApplicationData.isTouchScreen == true && CGEngine.testApp.m_nGameState == 1 && PitStop.isDraw == false )
+		if( ApplicationData.isTouchScreen == true && CGEngine.testApp.m_nGameState == CarEngine2D.ENGINE2D_STATE_DRIVE && PitStop.isDraw == false )
 		{
 	        // When the race type is 1, the steering icons are not drawn, and the touch handler
 	        // does not react to them either.
-	        if( CGEngine.selectedRaceType != 1 ) // jesli accerelation - touch steering jest blokowany
+	        if( CGEngine.selectedRaceType != CGEngine.RACE_TYPE_14MILE ) // jesli accerelation - touch steering jest blokowany
 	        {
 				Graphic2D.DrawImage( m_IconTextures[ 0 ], m_TouchLeftX, m_TouchLeftY, Graphics.TOP | Graphics.LEFT );
 				Graphic2D.DrawImage( m_IconTextures[ 1 ], m_TouchRightX, m_TouchRightY, Graphics.TOP | Graphics.LEFT );
@@ -273,7 +274,7 @@ public class MyGame extends Game
 		}
 		
 		// the pit key or the pit button starts a pit stop in the race; it then runs until done
-		if( ( Game.pitStopKeyPressed || pitTouchKeyPressed ) && PitStop.isDraw == false && CGEngine.testApp.m_nGameState == 1 )
+		if( ( Game.pitStopKeyPressed || pitTouchKeyPressed ) && PitStop.isDraw == false && CGEngine.testApp.m_nGameState == CarEngine2D.ENGINE2D_STATE_DRIVE )
 		{
 			PitStop.isDraw = true;
 			pitStop.init();
@@ -306,7 +307,7 @@ public class MyGame extends Game
 				{
 					Game.pauseTouchKeyPressed = false;
 				
-					if( CGEngine.selectedRaceType != 1 ) // jesli accerelation - touch steering jest blokowany
+					if( CGEngine.selectedRaceType != CGEngine.RACE_TYPE_14MILE ) // jesli accerelation - touch steering jest blokowany
 			        {
 						if( cmd.areaX >= m_TouchLeftX && cmd.areaX <= m_TouchLeftX + m_IconTextures[ 0 ].GetWidth() &&
 							cmd.areaY >= m_TouchLeftY && cmd.areaY <= m_TouchLeftY + m_IconTextures[ 0 ].GetHeight() )
@@ -330,7 +331,7 @@ public class MyGame extends Game
 						
 						// Touching the accelerate button also shifts gear when the game state is 1
 						// and bolid 0 is in manual gear.
-						if( CGEngine.testApp.GetGameState() == 1 && CGEngine.testApp.GetBolid( 0 ).GetManualGear() == true )
+						if( CGEngine.testApp.GetGameState() == CarEngine2D.ENGINE2D_STATE_DRIVE && CGEngine.testApp.GetBolid( 0 ).GetManualGear() == true )
 						{
 							CGEngine.testApp.GetBolid( 0 ).ChangeGear();
 						}
@@ -399,11 +400,11 @@ if( cmd.areaX >= xx && cmd.areaX <= x2 &&
 	{
 		if( cmd.pressed == true ) // przycisk wcisniety
 		{
-			// Key code 1 shifts gear when the game state is 1 and the car is in manual gear.
-			if( cmd.keyCode == 1 )
+			// Up shifts gear while driving, when the car is in manual gear.
+			if( cmd.keyCode == Canvas.UP )
 			{
 				// Zmiana przelozen samochodu
-				if( CGEngine.testApp.GetGameState() == 1 && CGEngine.testApp.GetBolid( 0 ).GetManualGear() == true )
+				if( CGEngine.testApp.GetGameState() == CarEngine2D.ENGINE2D_STATE_DRIVE && CGEngine.testApp.GetBolid( 0 ).GetManualGear() == true )
 				{
 					CGEngine.testApp.GetBolid( 0 ).ChangeGear();
 				}
@@ -419,8 +420,8 @@ if( cmd.areaX >= xx && cmd.areaX <= x2 &&
 	        {
 	        }	    
 
-	        // Key code 56 is the '8' key. It holds the pit stop flag while it stays pressed.
-	        if( cmd.keyCode == 56 )
+	        // The '8' key holds the pit stop flag while it stays pressed.
+	        if( cmd.keyCode == Canvas.KEY_NUM8 )
 	        {
 System.out.println( "K 8" );
 	        	Game.pitStopKeyPressed = true;
@@ -438,7 +439,7 @@ System.out.println( "K 8" );
 		    	UIScreen.SetCurrentScreen( new InGameMainMenu() );
 	        }
 	        
-	        if( cmd.keyCode == 56 )
+	        if( cmd.keyCode == Canvas.KEY_NUM8 )
 	        {
 	        	Game.pitStopKeyPressed = false;
 	        }

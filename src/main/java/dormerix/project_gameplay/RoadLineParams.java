@@ -34,7 +34,7 @@ class RoadLineParams
 		
 	    // The source step per output pixel in fixed point. For example, a 256-pixel texture into
 	    // 128 pixels gives 8192, which is 2 texels per pixel.
-	    long fxWsp = (int)( nRoadTextureX * 4096 / m_nSize );
+	    long fxWsp = nRoadTextureX * 4096 / m_nSize;
 
 	    for( int k = 0; k < nRoadTextureY; k++ )
 	    {
