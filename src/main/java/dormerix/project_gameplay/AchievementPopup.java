@@ -31,9 +31,9 @@ public class AchievementPopup
 	
 	
 	//----------------------------------------------------------
-	private static String text = new String();
+	private static String text = "";
 	//----------------------------------------------------------
-	private static String textHeader = new String();
+	private static String textHeader = "";
 	//----------------------------------------------------------
 
 	public static void	Init(){
@@ -89,7 +89,7 @@ public class AchievementPopup
 			ListInt info = new ListInt();
 			info.nValue = nIndex;
 			
-			infoList.addElement((Object) info);
+			infoList.addElement(info);
 		
 		}
 		// Nothing shown now: show it immediately

@@ -17,7 +17,7 @@ public class BestScores {
 	
     public int currentTrackToShowBS = 0;
     
-    public static boolean []tracksUnlocked = new boolean[9];
+    public static boolean []tracksUnlocked = new boolean[CGUserCareer.NR_OF_TRACKS];
 	
 	public static void unlockNextLevel(int currID){
 		// Unlocking after the last track is silently ignored.
@@ -41,7 +41,7 @@ public class BestScores {
 	
 	public void initDefaultBestScores(){
 		// Only the first track is unlocked by default
-		for (int i = 0; i < 9; i++) {
+		for (int i = 0; i < CGUserCareer.NR_OF_TRACKS; i++) {
 			tracksUnlocked[i] = i<1;
 		}
 	}
@@ -125,7 +125,7 @@ public void readBestResultsFromStore()
 	private void readLockUnlockState(DataInputStream inputStream)throws IOException
     {
    // Read order and count must match writeLockUnlockState exactly: 9 booleans.
-   for (int i = 0; i < 9; i++) {
+   for (int i = 0; i < CGUserCareer.NR_OF_TRACKS; i++) {
 	tracksUnlocked[i] = inputStream.readBoolean();
   }
 	
@@ -135,7 +135,7 @@ public void readBestResultsFromStore()
 	// =================== WRITE ======================		
 	private void writeLockUnlockState(DataOutputStream outputStream)throws IOException
 	{
-		for (int i = 0; i < 9; i++) {
+		for (int i = 0; i < CGUserCareer.NR_OF_TRACKS; i++) {
 			outputStream.writeBoolean(tracksUnlocked[i]);
 		}
 	}

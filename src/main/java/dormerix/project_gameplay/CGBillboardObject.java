@@ -84,7 +84,7 @@ public class CGBillboardObject
             szTextureName[i] = ch;
 		}
 		String szName = new String(szTextureName);
-		String szFullName = new StringBuffer().append("/").append(szName).toString();
+		String szFullName = "/" + szName;
 		
 		// Shifting left by 12 converts whole units into fixed point with 4096 as 1.0.
 		m_fxX = dis.readInt()<<12;

@@ -989,9 +989,9 @@ public class CGBolid
                         // The change in track heading pushes the car outward. One fortieth of the
                         // angle delta in degrees (4096 units) is added to the lateral position, so
                         // a 4-degree bend shifts it by about 409.
-                        long fxDDD = fxDeltaAngle/40;
+                        long fxOutwardShift = fxDeltaAngle/40;
                         
-                        m_fxCurrentStraight += fxDDD;
+                        m_fxCurrentStraight += fxOutwardShift;
                         
                         
                         if (m_fxCurrentStraight < -__MAX_STRAIGHT__ )

@@ -8,8 +8,8 @@ class CGParam
 	public CGParam ()
 	{
 		// Starts with empty strings rather than null, so both fields can be read straight away.
-		m_szKey = new String("");
-		m_szValue = new String("");
+		m_szKey = "";
+		m_szValue = "";
 	}
 	
 	public CGParam (String k, String v)

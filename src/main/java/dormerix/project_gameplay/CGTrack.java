@@ -87,7 +87,7 @@ class CGTrack {
     public long  m_fxCurrentCameraAngle = 4096*1000;
     
     Vector3FX  g_v3 = new Vector3FX();
-    Vector2FX    g_vvv = new Vector2FX();
+    Vector2FX    g_vSlope = new Vector2FX();
 
     // Return the track node for the given distance from start and calculate the 3D position
     // shifted sideways by fxRoadStraight from the road axis; also updates the camera pitch angle
@@ -145,14 +145,14 @@ class CGTrack {
 
          // The slope vector uses the horizontal distance along the track as y and the height
          // change as x, so its angle is the road pitch at this node.
-         g_vvv.y = Math.abs(pCurNode.m_pNext.m_fxDistanceFromStart - pCurNode.m_fxDistanceFromStart);
-         g_vvv.x = pCurNode.m_pNext.m_fxY - pCurNode.m_fxY;
-         g_vvv.Normalize();
-        long lAAA = Vector2FX.AngleFromVector(g_vvv);
+         g_vSlope.y = Math.abs(pCurNode.m_pNext.m_fxDistanceFromStart - pCurNode.m_fxDistanceFromStart);
+         g_vSlope.x = pCurNode.m_pNext.m_fxY - pCurNode.m_fxY;
+         g_vSlope.Normalize();
+        long fxSlopeAngle = Vector2FX.AngleFromVector(g_vSlope);
          // Offsets the slope angle by the 12-degree default camera tilt. Values above 180 degrees
          // are mapped into the negative range so that PrepareTrackForCamera can compare them with
          // the current angle.
-         m_fxCameraAngle = lAAA - 4096*12;
+         m_fxCameraAngle = fxSlopeAngle - 4096*12;
          if(m_fxCameraAngle>180*4096) m_fxCameraAngle -= 360*4096;
 
          posVector.x += (fxRoadStraight*eTrackHalfHeight*dirVector.y)/4096;
@@ -579,11 +579,11 @@ class CGTrack {
         CGTrackNode pLastNode = GetNode(nNodeSize-1);
         Vector2FX vec;
 
-        long fxAAA = 0;
+        long fxTurned = 0;
         long fxValue2 = 0;
         do
         {
-            fxAAA += __MAX_DELTA_ANGLE__;
+            fxTurned += __MAX_DELTA_ANGLE__;
             if(fxAngle>0) {
                 fxStartAngle += __MAX_DELTA_ANGLE__;
                 // Leaves as soon as the next step would overshoot the target angle. On that path
@@ -598,7 +598,7 @@ class CGTrack {
             vec = new Vector2FX();
             Vector2FX.VectorFromAngle(fxStartAngle, vec);
             
-            fxValue2 = 4096*(fxAAA)/Math.abs(fxAngle);
+            fxValue2 = 4096*(fxTurned)/Math.abs(fxAngle);
             
             long fxNewY2 = GetBezierValueFor(fxValue2);
             long fxNewY = fxNewY2*fxHeight/4096;
@@ -718,21 +718,21 @@ class CGTrack {
             CGTrackNode pLN = AddNode(fxX, fxY, fxZ);
             pLN.m_pTrackPiece = pTrackPiece;
 
-            long fxDDD = FXUtility.Sqrt( (pLN.m_fxX - m_pFirstTrackNode.m_fxX)*(pLN.m_fxX - m_pFirstTrackNode.m_fxX)/4096
+            long fxDistanceToStart = FXUtility.Sqrt( (pLN.m_fxX - m_pFirstTrackNode.m_fxX)*(pLN.m_fxX - m_pFirstTrackNode.m_fxX)/4096
                                     + (pLN.m_fxZ - m_pFirstTrackNode.m_fxZ)*(pLN.m_fxZ - m_pFirstTrackNode.m_fxZ)/4096 );
             // Within 30 units of the first node, the newest node is discarded from the ring and
             // its predecessor is linked to the start. This keeps the final segment from being
             // shorter than a step.
-            if (fxDDD <= 30*4096) {
+            if (fxDistanceToStart <= 30*4096) {
                 // seal track
                 CGTrackNode pPLN = pLN.m_pPrev;
 
-                fxDDD = FXUtility.Sqrt(  (pPLN.m_fxX - m_pFirstTrackNode.m_fxX)*(pPLN.m_fxX - m_pFirstTrackNode.m_fxX)/4096
+                fxDistanceToStart = FXUtility.Sqrt(  (pPLN.m_fxX - m_pFirstTrackNode.m_fxX)*(pPLN.m_fxX - m_pFirstTrackNode.m_fxX)/4096
                                         + (pPLN.m_fxZ - m_pFirstTrackNode.m_fxZ)*(pPLN.m_fxZ - m_pFirstTrackNode.m_fxZ)/4096 );
-                m_fxTrackLength = pPLN.m_fxDistanceFromStart + fxDDD;
+                m_fxTrackLength = pPLN.m_fxDistanceFromStart + fxDistanceToStart;
                 pPLN.m_pNext = m_pFirstTrackNode;
                 m_pFirstTrackNode.m_pPrev = pPLN;
-                m_pFirstTrackNode.m_fxDistanceFromPrev = fxDDD;
+                m_pFirstTrackNode.m_fxDistanceFromPrev = fxDistanceToStart;
                 break;
             }
         }

@@ -59,7 +59,7 @@ public class MissionParams {
 				return ((CGParam)m_array.elementAt(i)).m_szValue;
 		}
 		// A missing key returns an empty string, never null.
-		return new String("");
+		return "";
 	}
 
 

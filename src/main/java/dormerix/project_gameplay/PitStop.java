@@ -24,14 +24,14 @@ public class PitStop
 	public static int pitStopButtonPosY = 34 * ApplicationData.screenHeight / 100;
 
 	protected CGTexture bg;
-	protected CGTexture bilt;
+	protected CGTexture fillBar;
 	protected CGTexture stop;
 	protected CGTexture go;
 	
 public PitStop()
 {
 bg = TextureManager.CreateTexture( "/pit/pitstop_bg.png" );
-bilt = TextureManager.CreateTexture( "/pit/pitstop_fill.png" );
+fillBar = TextureManager.CreateTexture( "/pit/pitstop_fill.png" );
 stop = TextureManager.CreateTexture( "/pit/stop.png" );
 go = TextureManager.CreateTexture( "/pit/go.png" );
 
@@ -82,8 +82,8 @@ endTime = pitStopTime + 1000;
 			// background
 			Graphic2D.DrawImage( bg, ApplicationData.screenWidth / 2, ApplicationData.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER );
 
-			int l = bilt.GetWidth() * ll / 100;
-			Graphic2D.DrawRegion( bilt, 0, 0, l, bilt.GetHeight(), Sprite.TRANS_NONE, ApplicationData.screenWidth / 2 - bilt.GetWidth() / 2, ApplicationData.screenHeight / 2, Graphics.TOP | Graphics.LEFT );
+			int l = fillBar.GetWidth() * ll / 100;
+			Graphic2D.DrawRegion( fillBar, 0, 0, l, fillBar.GetHeight(), Sprite.TRANS_NONE, ApplicationData.screenWidth / 2 - fillBar.GetWidth() / 2, ApplicationData.screenHeight / 2, Graphics.TOP | Graphics.LEFT );
 			
 			Graphic2D.DrawImage( stop, ApplicationData.screenWidth / 2, ApplicationData.screenHeight / 2 - stop.GetHeight() / 3, Graphics.BOTTOM | Graphics.HCENTER );
 			
@@ -95,8 +95,8 @@ endTime = pitStopTime + 1000;
 			// ruszamy
 			Graphic2D.DrawImage( bg, ApplicationData.screenWidth / 2, ApplicationData.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER );
 
-			int l = bilt.GetWidth() * 100 / 100;
-			Graphic2D.DrawRegion( bilt, 0, 0, l, bilt.GetHeight(), Sprite.TRANS_NONE, ApplicationData.screenWidth / 2 - bilt.GetWidth() / 2, ApplicationData.screenHeight / 2, Graphics.TOP | Graphics.LEFT );
+			int l = fillBar.GetWidth() * 100 / 100;
+			Graphic2D.DrawRegion( fillBar, 0, 0, l, fillBar.GetHeight(), Sprite.TRANS_NONE, ApplicationData.screenWidth / 2 - fillBar.GetWidth() / 2, ApplicationData.screenHeight / 2, Graphics.TOP | Graphics.LEFT );
 
 			Graphic2D.DrawImage( go, ApplicationData.screenWidth / 2, ApplicationData.screenHeight / 2 - stop.GetHeight() / 3, Graphics.BOTTOM | Graphics.HCENTER );
 			
