@@ -1660,7 +1660,7 @@ public class CGBolid
         
 	    if (CGEngine.selectedRaceType == CGEngine.RACE_TYPE_RACE)
 	    {
-    	    // In race type 0 the AI halves its target speed within 2000 units before each radar.
+    	    // In a race the AI halves its target speed within 2000 units before each radar.
     	    if (m_fxCurrentDistanceFromStart < CGEngine.testApp.GetTrack().arrRadarDistance[0] && m_fxCurrentDistanceFromStart > CGEngine.testApp.GetTrack().arrRadarDistance[0] - 2000*4096)
         	    m_fxTargetVelocity /= 2;
 

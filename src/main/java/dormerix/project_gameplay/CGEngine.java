@@ -546,8 +546,8 @@ public class CGEngine
 			}
 		}
 				
-		// State 0 is the countdown: after 3000 ms the race starts and the state clock resets, so
-		// the GO image appears during the first second of state 1.
+		// PREPARE is the countdown: after 3000 ms the race starts and the state clock resets, so
+		// the GO image appears during the first second of DRIVE.
 		if (testApp.m_nGameState == CarEngine2D.ENGINE2D_STATE_PREPARE) {
 			if (m_nStateTime >= 3*1000) {
 				testApp.Go();

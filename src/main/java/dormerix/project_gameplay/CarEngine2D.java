@@ -150,10 +150,10 @@ public class CarEngine2D {
             nCurPlayer = m_nCurrentPlayer;
         }
 
-        int[] m_TmpTimeArray = new int[nSize];
+        int[] arrTmpTimes = new int[nSize];
 
         for (int i = 0; i < nSize; i++) {
-            m_TmpTimeArray[i] = m_FinishTimes[i];
+            arrTmpTimes[i] = m_FinishTimes[i];
         }
 
         int[] m_IndexesArray = new int[nSize];
@@ -162,11 +162,11 @@ public class CarEngine2D {
         for (int j = 0; j < nSize; j++) {
             // Selection by repeated minimum. Ties go to the lower index, so an earlier slot ranks
             // ahead of an equal later time.
-            int nMinValue = m_TmpTimeArray[0];
+            int nMinValue = arrTmpTimes[0];
             int nMinIndex = 0;
             for (int i = 1; i < nSize; i++) {
-                if (m_TmpTimeArray[i] < nMinValue) {
-                    nMinValue = m_TmpTimeArray[i];
+                if (arrTmpTimes[i] < nMinValue) {
+                    nMinValue = arrTmpTimes[i];
                     nMinIndex = i;
                 }
             }
@@ -177,7 +177,7 @@ public class CarEngine2D {
             }
             // The sentinel 1000000 marks a slot as used. Real times must stay below it, or used
             // slots would be picked again and places would repeat.
-            m_TmpTimeArray[nMinIndex] = 1000000;
+            arrTmpTimes[nMinIndex] = 1000000;
         }
 
         return -1;
@@ -196,21 +196,21 @@ public class CarEngine2D {
             nCurPlayer = m_nCurrentPlayer;
         }
 
-        int[] m_TmpTimeArray = new int[nSize];
+        int[] arrTmpTimes = new int[nSize];
 
         for (int i = 0; i < nSize; i++) {
-            m_TmpTimeArray[i] = m_FinishTimes[i];
+            arrTmpTimes[i] = m_FinishTimes[i];
         }
 
         int[] m_IndexesArray = new int[nSize];
         // find min
 
         for (int j = 0; j < nSize; j++) {
-            int nMinValue = m_TmpTimeArray[0];
+            int nMinValue = arrTmpTimes[0];
             int nMinIndex = 0;
             for (int i = 1; i < nSize; i++) {
-                if (m_TmpTimeArray[i] < nMinValue) {
-                    nMinValue = m_TmpTimeArray[i];
+                if (arrTmpTimes[i] < nMinValue) {
+                    nMinValue = arrTmpTimes[i];
                     nMinIndex = i;
                 }
             }
@@ -219,7 +219,7 @@ public class CarEngine2D {
             if (nMinIndex == nCurPlayer) {
                 return j;
             }
-            m_TmpTimeArray[nMinIndex] = 1000000;
+            arrTmpTimes[nMinIndex] = 1000000;
         }
 
         return -1;
@@ -240,10 +240,10 @@ public class CarEngine2D {
             nCurPlayer = -1;
         }
 
-        int[] m_TmpTimeArray = new int[12];
+        int[] arrTmpTimes = new int[12];
 
         for (int i = 0; i < nSize; i++) {
-            m_TmpTimeArray[i] = m_FinishTimes[i];
+            arrTmpTimes[i] = m_FinishTimes[i];
         }
 
         m_SortIndexFinishTimes = new int[nSize];
@@ -251,11 +251,11 @@ public class CarEngine2D {
         // find min
 
         for (int j = 0; j < nSize; j++) {
-            int nMinValue = m_TmpTimeArray[0];
+            int nMinValue = arrTmpTimes[0];
             int nMinIndex = 0;
             for (int i = 1; i < nSize; i++) {
-                if (m_TmpTimeArray[i] < nMinValue) {
-                    nMinValue = m_TmpTimeArray[i];
+                if (arrTmpTimes[i] < nMinValue) {
+                    nMinValue = arrTmpTimes[i];
                     nMinIndex = i;
                 }
             }
@@ -263,9 +263,9 @@ public class CarEngine2D {
             m_SortIndexFinishTimes[j] = nMinIndex;
             // Uses the same 1000000 sentinel as the ranking methods; times at or above it break
             // the order.
-            m_TmpTimeArray[nMinIndex] = 1000000;
+            arrTmpTimes[nMinIndex] = 1000000;
         }
-        m_TmpTimeArray = null;
+        arrTmpTimes = null;
     }
 
     //----------------------------------------------------------------------------
@@ -630,7 +630,7 @@ public class CarEngine2D {
             m_Bolid[i].Step();
         }
 
-        // Switches to the finish state only once, from drive, when the human car reaches state 2.
+        // Switches to the finish state only once, from drive, when the human car finishes.
         if (m_nGameState == ENGINE2D_STATE_DRIVE
                 && m_Bolid[0].GetState() == CGBolid.eStateFinish) {
             m_nGameState = ENGINE2D_STATE_ON_FINISH;

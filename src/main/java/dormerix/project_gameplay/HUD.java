@@ -115,9 +115,9 @@ public class HUD
 
     public static void update(long milis) 
     {
-        // States 0 and 1 show the running lap time; state 2 or more freezes the display on the
+        // Before the finish the running lap time shows; at the finish the display freezes on the
         // last completed lap.
-        if(CGEngine.testApp.GetHumanBolid().GetState() < 2) {
+        if(CGEngine.testApp.GetHumanBolid().GetState() < CGBolid.eStateFinish) {
             setCurrentTime(CGEngine.testApp.GetHumanBolid().GetCurrentLapTime());
         }
         else {

@@ -252,7 +252,7 @@ public class MyGame extends Game
 		// touch icon
 		if( ApplicationData.isTouchScreen == true && CGEngine.testApp.m_nGameState == CarEngine2D.ENGINE2D_STATE_DRIVE && PitStop.isDraw == false )
 		{
-	        // When the race type is 1, the steering icons are not drawn, and the touch handler
+	        // In the quarter mile the steering icons are not drawn, and the touch handler
 	        // does not react to them either.
 	        if( CGEngine.selectedRaceType != CGEngine.RACE_TYPE_14MILE ) // jesli accerelation - touch steering jest blokowany
 	        {
