@@ -438,24 +438,24 @@ public class CGEngine
         long fxNitro = 4096;
         long fxHandling = 4096;
         
-        // Factors are fixed point with 4096 meaning 1.0. Level 0 gives power 1.6, nitro 1.3 and
-        // handling 2.2; levels 1 and 2 reduce power and nitro, while handling stays the same. Any
-        // other level leaves the factors as they were.
-        if(CGUserCareer.difficultyLevel==0)
+        // Factors are fixed point with 4096 meaning 1.0. Rookie gives power 1.6, nitro 1.3 and
+        // handling 2.2; semipro and world class reduce power and nitro, while handling stays the
+        // same. Any other level leaves the factors as they were.
+        if(CGUserCareer.difficultyLevel==CGUserCareer.LEVEL_ROOKIE)
         {        
             testApp.GetBolid(0).SetPowerFactorHuman(4096+fxPower*6/10);
             testApp.GetBolid(0).SetNitroFactorHuman(4096+fxNitro*3/10);
             testApp.GetBolid(0).SetHandlingFactorHuman(4096+fxHandling*12/10);  
         }
         else
-            if(CGUserCareer.difficultyLevel==1)
+            if(CGUserCareer.difficultyLevel==CGUserCareer.LEVEL_SEMIPRO)
             {                       
                 testApp.GetBolid(0).SetPowerFactorHuman(4096+fxPower*5/10);
                 testApp.GetBolid(0).SetNitroFactorHuman(4096+fxNitro*2/10);
                 testApp.GetBolid(0).SetHandlingFactorHuman(4096+fxHandling*12/10);      
             }    
             else
-                if(CGUserCareer.difficultyLevel==2)
+                if(CGUserCareer.difficultyLevel==CGUserCareer.LEVEL_WORLD_CLASS)
                 {                                
                     testApp.GetBolid(0).SetPowerFactorHuman(4096+fxPower*4/10);
                     testApp.GetBolid(0).SetNitroFactorHuman(4096+fxNitro*1/10);
